@@ -1,0 +1,5 @@
+package com.zenletia.user.helper;
+
+public class GlobalHelper {
+    public static String REG_ID="";
+}
