@@ -1,0 +1,7 @@
+package com.zenletia.user.model.json;
+
+/**
+ * Base of the status blocks that the server's answers carry.
+ */
+public class Status {
+}
