@@ -77,15 +77,15 @@ public class GCMHandler extends IntentService {
             JSONObject c = new JSONObject(msg);
             String judul = c.getString("judul");
             String pesan = c.getString("pesan");
-            double latitude = Double.parseDouble(c.getString("latitude"));
-            double longitude = Double.parseDouble(c.getString("longitude"));
+            String latitude = c.getString("latitude");
+            String longitude = c.getString("longitude");
 
             mNotificationManager = (NotificationManager)
                     this.getSystemService(Context.NOTIFICATION_SERVICE);
 
             Intent detail = new Intent(this, BookingMaps.class);
-            detail.putExtra("latitude", latitude);
-            detail.putExtra("longitude", longitude);
+            detail.putExtra("latitudeView", latitude);
+            detail.putExtra("longitudeView", longitude);
             PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
                     new Intent(detail),
                     0);
