@@ -239,9 +239,8 @@ public class MainActivity extends Page {
     private void feedback() {
 
 
-        // Requires an "email" extra on the launching intent. If there are no extras, getExtras()
-        // returns null and this throws NullPointerException.
-        String email = getIntent().getExtras().getString("email");
+        // The email comes from the saved login, as on the other screens.
+        String email = getSharedPreferences("MySettings", 0).getString("email", "");
 
         finish();
         Intent intent = new Intent(this, Feedback.class);
