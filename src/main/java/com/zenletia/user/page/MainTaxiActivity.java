@@ -275,6 +275,7 @@ public class MainTaxiActivity extends Page {
                         new DividerDrawerItem(),
                         new SecondaryDrawerItem().withName("Status Booking").withTag("STATUS").withIcon(R.drawable.ic_add_shopping_cart_black_18dp),
                         new SecondaryDrawerItem().withName("History Booking").withTag("HISTORY").withIcon(R.drawable.ic_event_seat_black_18dp),
+                        new SecondaryDrawerItem().withName("Alamat Tersimpan").withTag("ADDRESS").withIcon(R.drawable.ic_assignment_black_18dp),
                         new SecondaryDrawerItem().withName("Contact Us").withTag("CONTACT").withIcon(R.drawable.ic_contact_phone_black_18dp),
                         new SecondaryDrawerItem().withName("Feedback").withTag("FEEDBACK").withIcon(R.drawable.ic_assignment_black_18dp),
                         new SecondaryDrawerItem().withName("Reset Pass").withTag("RESET").withIcon(R.drawable.ic_pass_black_18dp),
