@@ -143,23 +143,32 @@ import java.util.List;
                     final BookingAdapter adapterBook = new BookingAdapter(BookingList.this, books);
                     listView.setAdapter(adapterBook);
 
-                    // Only the row's name is used. A placeholder row echoes its name in a toast,
-                    // and clicks on other rows do nothing. Unlike the adapter's check, this
-                    // comparison trims the name first.
+                    // A placeholder row echoes its name in a toast, and other rows open their
+                    // detail. Unlike the adapter's check, this comparison trims the name first.
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                            ((TextView) view.findViewById(R.id.id)).getText().toString();
-                            ((TextView) view.findViewById(R.id.maps)).getText().toString();
+                            String idBooking = ((TextView) view.findViewById(R.id.id)).getText().toString();
+                            String mapsBooking = ((TextView) view.findViewById(R.id.maps)).getText().toString();
                             String namaBooking = ((TextView) view.findViewById(R.id.nama)).getText().toString();
-                            ((TextView) view.findViewById(R.id.detail)).getText().toString();
-                            ((TextView) view.findViewById(R.id.jurusan)).getText().toString();
+                            String detailBooking = ((TextView) view.findViewById(R.id.detail)).getText().toString();
+                            String patokanBooking = ((TextView) view.findViewById(R.id.jurusan)).getText().toString();
                             ((TextView) view.findViewById(R.id.tanggal)).getText().toString();
                             ((TextView) view.findViewById(R.id.jam)).getText().toString();
                             ((TextView) view.findViewById(R.id.status)).getText().toString();
                             if(namaBooking.trim().toLowerCase().equals("belum ada data")){
                                 Toast.makeText(BookingList.this, namaBooking, Toast.LENGTH_LONG).show();
+                            } else {
+                                // These extra keys must match the ones read in BookingDetail.onCreate.
+                                Intent next = new Intent(BookingList.this, BookingDetail.class);
+                                next.putExtra("idView", idBooking);
+                                next.putExtra("mapsView", mapsBooking);
+                                next.putExtra("namaView", namaBooking);
+                                next.putExtra("alamatView", ((TextView) view.findViewById(R.id.alamat)).getText().toString());
+                                next.putExtra("detailView", detailBooking);
+                                next.putExtra("patokanView", patokanBooking);
+                                startActivity(next);
                             }
                         }
                     });
