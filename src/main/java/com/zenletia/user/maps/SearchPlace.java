@@ -271,9 +271,10 @@ public class SearchPlace extends Fragment {
 		        @Override
 		        public void onItemClick(AdapterView<?> a, View v, int position, long id) {
 		        	String selectedFromList =(String) (lv.getItemAtPosition(position));
-		            // The flat list is indexed by pairs. Position 2 reads indices 4 and 5.
-		            String lat = posisiterakhir.get(position*2);
-		            String lng = posisiterakhir.get(position*2+1);
+		            // The flat list is indexed by pairs, by the place's index in the unfiltered list.
+		            int asal = tujuanakhir.indexOf(selectedFromList);
+		            String lat = posisiterakhir.get(asal*2);
+		            String lng = posisiterakhir.get(asal*2+1);
 			        	
 			        // parseDouble throws NumberFormatException if the stored text is not a number.
 			        SearchPlace.this.lat = Double.parseDouble(lat);
@@ -282,7 +283,7 @@ public class SearchPlace extends Fragment {
 			        Bundle bundle = new Bundle();
 				    bundle.putDouble("lat", SearchPlace.this.lat);
 				    bundle.putDouble("lng", SearchPlace.this.lng);
-				    bundle.putString("lokasi", tujuanakhir.get(position).toString());
+				    bundle.putString("lokasi", selectedFromList);
 				       
 				    Intent resultIntent = new Intent();
 
