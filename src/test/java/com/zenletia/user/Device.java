@@ -2,15 +2,24 @@ package com.zenletia.user;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenletia.user.helper.Constant;
+import com.zenletia.user.helper.JSONParser;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -50,6 +59,55 @@ public final class Device {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /**
+     * Registers a new user on the server through the app's own register call and saves it in
+     * MySettings as the logged-in user, as LoginActivity does. Returns its user_id.
+     */
+    public static String signIn() {
+        String email = "user" + System.nanoTime() + "@example.com";
+        List<NameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("nama", "Penguji"));
+        params.add(new BasicNameValuePair("email", email));
+        params.add(new BasicNameValuePair("password", "rahasia"));
+        try {
+            String userId = new JSONParser().makeHttpRequest(Constant.REGISTER_URL, "POST", params).getString("user_id");
+            RuntimeEnvironment.getApplication().getSharedPreferences("MySettings", Context.MODE_PRIVATE).edit()
+                    .putString("email", email).putString("user_id", userId).commit();
+            return userId;
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps the drawer item with that name on the screen's drawer (MaterialDrawer stand-in). */
+    public static void tapDrawerItem(Activity activity, String name) {
+        ListView list = drawerList(activity.getWindow().getDecorView());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (texts(row).contains(name)) {
+                list.performItemClick(row, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no drawer item " + name);
+    }
+
+    private static ListView drawerList(View view) {
+        if (view instanceof ListView && view.getParent().getParent() instanceof DrawerLayout) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ListView found = drawerList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts that the shown views under root show (a field's hint while it is empty). */
