@@ -63,11 +63,12 @@ public class ReplacementServer {
     static class Bus extends Pos { int jurusan; String nomor, armada; }
     static class Tempat extends Pos { String nama, jalan, kelurahan, kota, provinsi, tipe; }
     static class Titik extends Pos { String nama; Titik(String n, double la, double ln) { nama = n; lat = la; lng = ln; } }
-    static class Booking extends Pos {
-        int id; String userId, nama, maps, alamat, detail, patokan, tanggal, jam, status, tujuan, harga;
+    /** A saved address; a booking is one too (its pickup), so a booking's detail can be edited and booked again. */
+    static class Alamat extends Pos { int id; String userId, nama, maps, alamat, detail, patokan; }
+    static class Booking extends Alamat {
+        String tanggal, jam, status, tujuan, harga;
         double latTujuan, lngTujuan; Taxi taxi;
     }
-    static class Alamat extends Pos { int id; String userId, nama, maps, alamat, detail, patokan; }
     static class Jemput extends Pos { String email, status; Bus bus; }
     static class RuteTravel extends Pos { String nama, operator, kode; String[] jam; int kapasitas, harga; }
     static class Kode { String tiket, order, kodeunik; int kursi; long total; boolean dipakai; }
@@ -96,7 +97,7 @@ public class ReplacementServer {
     static final List<Tiket> TIKET = new ArrayList<>();
     static final List<String> OUTBOX = new ArrayList<>();
     static final List<String> FEEDBACK = new ArrayList<>();
-    static int nextUser = 1, nextBooking = 1, nextAlamat = 1, nextKode = 1, nextTiket = 1;
+    static int nextUser = 1, nextAlamat = 1, nextKode = 1, nextTiket = 1; // addresses and bookings share ids
 
     static final String BASE_IMG = "http://api.example/v4/promo/img/";
     static final double FAKTOR_BELOKAN = 1.3;   // detour factor on the straight line
@@ -383,7 +384,7 @@ public class ReplacementServer {
             b.jam = String.format("%02d:%02d", Integer.parseInt(hm[0]), Integer.parseInt(hm[1]));
         }
         b.status = "Menunggu";
-        b.id = nextBooking++;
+        b.id = nextAlamat++;
         b.userId = u.id;
         BOOKINGS.add(b);
         return act(1, "Booking berhasil, menunggu konfirmasi driver (" + b.tanggal + " " + b.jam + ")");
@@ -902,7 +903,8 @@ public class ReplacementServer {
     }
 
     static Alamat alamatById(String id) {
-        return first(ALAMAT, a -> String.valueOf(a.id).equals(id));
+        Alamat alamat = first(ALAMAT, a -> String.valueOf(a.id).equals(id));
+        return alamat != null ? alamat : first(BOOKINGS, b -> String.valueOf(b.id).equals(id));
     }
 
     /** yyyy-MM-dd, dd-MM-yyyy, "dd MMM yyyy" and dd-MMM-yyyy, months in English or Indonesian. */
