@@ -42,6 +42,8 @@ public final class Device {
         location.setTime(System.currentTimeMillis());
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        // the passive provider reports the latest fix of any provider, as on a device
+        shadowOf(manager).setLastKnownLocation(LocationManager.PASSIVE_PROVIDER, location);
     }
 
     /** Runs the main looper until the background tasks have ended and nothing is left to run now. */
