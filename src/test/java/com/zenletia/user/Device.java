@@ -1,9 +1,11 @@
 package com.zenletia.user;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.AsyncTask;
@@ -20,6 +22,7 @@ import com.zenletia.user.helper.JSONParser;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -44,6 +47,20 @@ public final class Device {
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
         // the passive provider reports the latest fix of any provider, as on a device
         shadowOf(manager).setLastKnownLocation(LocationManager.PASSIVE_PROVIDER, location);
+    }
+
+    /** Starts a screen with that intent, as the user's tap would, and lets its tasks finish. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** The intent that screen started next, which must be for the given screen. */
+    public static Intent next(Activity from, Class<?> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     /** Runs the main looper until the background tasks have ended and nothing is left to run now. */

@@ -28,7 +28,6 @@ import com.zenletia.user.wrapper.APIWrapper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -41,18 +40,6 @@ public class AddressTest {
     public void signIn() {
         userId = Device.signIn();
         Device.locate(-6.914744, 107.60981);
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        Device.settle();
-        return activity;
-    }
-
-    private static Intent next(Activity from, Class<?> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     private static String text(Activity screen, int id) {
@@ -85,12 +72,12 @@ public class AddressTest {
         alamat.setEdtSimpanNama("Rumah");
         APIWrapper.saveAddress(alamat);
 
-        MainTaxiActivity taxi = open(MainTaxiActivity.class, null);
+        MainTaxiActivity taxi = Device.open(MainTaxiActivity.class, null);
         Device.tapDrawerItem(taxi, "Alamat Tersimpan");
-        AddressList list = open(AddressList.class, next(taxi, AddressList.class));
+        AddressList list = Device.open(AddressList.class, Device.next(taxi, AddressList.class));
         ListView rows = (ListView) list.findViewById(R.id.listAddress);
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
-        AddressUpdate update = open(AddressUpdate.class, next(list, AddressUpdate.class));
+        AddressUpdate update = Device.open(AddressUpdate.class, Device.next(list, AddressUpdate.class));
         assertEquals("Jl. Dago 10, Bandung", text(update, R.id.txtMaps));
         assertEquals("Rumah", text(update, R.id.edtNama));
         assertEquals("Pagar hijau", text(update, R.id.edtDetail));
@@ -101,7 +88,7 @@ public class AddressTest {
 
         update.findViewById(R.id.btnCaribusterdekat).performClick();
         assertTrue(tap(update, R.id.btnBookingLast).startsWith("Booking berhasil"));
-        next(update, BookingListStatus.class);
+        Device.next(update, BookingListStatus.class);
         ListBooking.Book aktif = APIWrapper.getBookingStatus(userId).getData()[0];
         assertEquals("Jl. Dago 10, Bandung", aktif.getMaps());
         assertEquals("Pagar biru", aktif.getDetail());
@@ -109,34 +96,34 @@ public class AddressTest {
 
     @Test
     public void savesTheCurrentSpotAsAnAddressAndBooksFromIt() {
-        AddressList list = open(AddressList.class, null);
+        AddressList list = Device.open(AddressList.class, null);
         Toolbar toolbar = (Toolbar) list.findViewById(R.id.toolbarMain);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {
                 toolbar.getChildAt(i).performClick();
             }
         }
-        MainActivity main = open(MainActivity.class, next(list, MainActivity.class));
+        MainActivity main = Device.open(MainActivity.class, Device.next(list, MainActivity.class));
         main.findViewById(R.id.btnCaribusterdekat).performClick();
-        Intent spot = next(main, MainBooking.class);
+        Intent spot = Device.next(main, MainBooking.class);
 
-        MainBooking simpan = open(MainBooking.class, spot);
+        MainBooking simpan = Device.open(MainBooking.class, spot);
         type(simpan, R.id.edtSimpanNama, "Kantor");
         type(simpan, R.id.edtAlamatTamb, "Lantai 3");
         type(simpan, R.id.edtPenandaLokasi, "Gedung biru");
         assertEquals("Alamat berhasil disimpan", tap(simpan, R.id.btnSimpan));
-        next(simpan, AddressList.class);
+        Device.next(simpan, AddressList.class);
         ListAddress.Addr saved = APIWrapper.getAddressList(userId).getData()[0];
         assertEquals("Kantor", saved.getNama());
         assertEquals("Lantai 3", saved.getDetail());
         assertEquals("Gedung biru", saved.getPatokan());
 
-        MainBooking pesan = open(MainBooking.class, spot);
+        MainBooking pesan = Device.open(MainBooking.class, spot);
         type(pesan, R.id.edtAlamatTamb, "Lobi");
         pesan.findViewById(R.id.btnOrder).performClick();
         assertEquals(View.VISIBLE, pesan.findViewById(R.id.btnOrderBeneran).getVisibility());
         assertTrue(tap(pesan, R.id.btnOrderBeneran).startsWith("Booking berhasil"));
-        next(pesan, BookingListStatus.class);
+        Device.next(pesan, BookingListStatus.class);
         ListBooking.Book aktif = APIWrapper.getBookingStatus(userId).getData()[0];
         assertEquals("Lobi", aktif.getDetail());
         assertEquals(-6.914744, Double.parseDouble(aktif.getLatitude()), 1e-6);

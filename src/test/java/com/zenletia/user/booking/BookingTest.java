@@ -28,7 +28,6 @@ import com.zenletia.user.wrapper.APIWrapper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -63,18 +62,6 @@ public class BookingTest {
         assertEquals(1, APIWrapper.saveBooking(model).getStatus().getJumlah());
     }
 
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        Device.settle();
-        return activity;
-    }
-
-    private static Intent next(Activity from, Class<?> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     private static View tapRow(Activity list, int id) {
         ListView listView = (ListView) list.findViewById(id);
         View row = listView.getAdapter().getView(0, null, listView);
@@ -104,17 +91,17 @@ public class BookingTest {
 
     @Test
     public void booksATaxiFromTheMainScreen() {
-        MainTaxiActivity taxi = open(MainTaxiActivity.class, null);
+        MainTaxiActivity taxi = Device.open(MainTaxiActivity.class, null);
         hand(taxi, R.id.edtLokasiDari, latJemput, lngJemput, "Braga");
         hand(taxi, R.id.edtLokasiTo, -6.902477, 107.618782, "Gedung Sate");
         ((EditText) taxi.findViewById(R.id.edtDetailLokasi)).setText("Depan toko roti");
         taxi.findViewById(R.id.btnCaribusterdekat).performClick();
 
-        Intent konfirmasi = next(taxi, NewKonfirmasiBooking.class);
+        Intent konfirmasi = Device.next(taxi, NewKonfirmasiBooking.class);
         String asal = konfirmasi.getStringExtra("alamatasal");
         assertEquals(text(taxi.getWindow().getDecorView(), R.id.txtHarga).substring(3).replace(",", ""),
                 konfirmasi.getStringExtra("harga"));
-        Activity screen = open(NewKonfirmasiBooking.class, konfirmasi);
+        Activity screen = Device.open(NewKonfirmasiBooking.class, konfirmasi);
         View shown = screen.getWindow().getDecorView();
         assertEquals(asal, text(shown, R.id.txtAsal));
         assertEquals(konfirmasi.getStringExtra("alamattujuan"), text(shown, R.id.txtTujuannya));
@@ -123,7 +110,7 @@ public class BookingTest {
         screen.findViewById(R.id.btnCaribusterdekat).performClick();
         Device.settle();
         assertTrue(okLatestDialog().startsWith("Booking berhasil, menunggu konfirmasi driver"));
-        next(screen, BookingListStatus.class);
+        Device.next(screen, BookingListStatus.class);
         ListBooking.Book aktif = APIWrapper.getBookingStatus(userId).getData()[0];
         assertEquals(asal, aktif.getMaps());
         assertEquals("Depan toko roti", aktif.getDetail());
@@ -133,7 +120,7 @@ public class BookingTest {
     @Test
     public void cancelsTheActiveBookingAndKeepsItInTheHistory() {
         pesan("Pagar hijau");
-        BookingListStatus status = open(BookingListStatus.class, null);
+        BookingListStatus status = Device.open(BookingListStatus.class, null);
         View row = ((ListView) status.findViewById(R.id.listBooking)).getAdapter().getView(0, null, null);
         assertEquals("Pagar hijau", text(row, R.id.detail));
         assertEquals("Menunggu", text(row, R.id.status));
@@ -149,7 +136,7 @@ public class BookingTest {
 
     @Test
     public void theEmptyListsPlaceholderHidesCancelAndOpensNothing() {
-        BookingListStatus status = open(BookingListStatus.class, null);
+        BookingListStatus status = Device.open(BookingListStatus.class, null);
         View row = tapRow(status, R.id.listBooking);
 
         assertEquals("Belum Ada Data", text(row, R.id.nama));
@@ -161,9 +148,9 @@ public class BookingTest {
     @Test
     public void tracksTheTaxiOfABooking() {
         pesan("Lobi");
-        BookingListStatus status = open(BookingListStatus.class, null);
+        BookingListStatus status = Device.open(BookingListStatus.class, null);
         tapRow(status, R.id.listBooking);
-        BookingMaps maps = open(BookingMaps.class, next(status, BookingMaps.class));
+        BookingMaps maps = Device.open(BookingMaps.class, Device.next(status, BookingMaps.class));
 
         List<Marker> markers = ((SupportMapFragment) maps.getSupportFragmentManager()
                 .findFragmentById(R.id.map)).getMap().getMarkers();
@@ -189,9 +176,9 @@ public class BookingTest {
     @Test
     public void theHistoryRowOpensItsDetailToUpdateAndBookAgain() {
         pesan("Dekat masjid");
-        BookingList history = open(BookingList.class, null);
+        BookingList history = Device.open(BookingList.class, null);
         View row = tapRow(history, R.id.listBooking);
-        BookingDetail detail = open(BookingDetail.class, next(history, BookingDetail.class));
+        BookingDetail detail = Device.open(BookingDetail.class, Device.next(history, BookingDetail.class));
         View shown = detail.getWindow().getDecorView();
         assertEquals(text(row, R.id.maps), text(shown, R.id.txtMaps));
         assertEquals("Dekat masjid", text(shown, R.id.edtDetail));
@@ -206,7 +193,7 @@ public class BookingTest {
         detail.findViewById(R.id.btnBookingLast).performClick();
         Device.settle();
         assertTrue(okLatestDialog().startsWith("Booking berhasil"));
-        next(detail, BookingList.class);
+        Device.next(detail, BookingList.class);
         assertEquals("Pintu samping", APIWrapper.getBookingStatus(userId).getData()[1].getDetail());
     }
 }
