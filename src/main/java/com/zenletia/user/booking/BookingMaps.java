@@ -67,6 +67,7 @@ public class BookingMaps extends Page {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.booking_maps);
+        findViewById(R.id.btnBusJemput).setVisibility(View.GONE);
 
         // Mendapatkan parameter yang dikirimkan dari halaman sebelumnya.
         String lat = getIntent().getExtras().getString("latitudeView");

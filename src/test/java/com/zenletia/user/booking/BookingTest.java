@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -152,10 +153,9 @@ public class BookingTest {
         tapRow(status, R.id.listBooking);
         BookingMaps maps = Device.open(BookingMaps.class, Device.next(status, BookingMaps.class));
 
-        List<Marker> markers = ((SupportMapFragment) maps.getSupportFragmentManager()
-                .findFragmentById(R.id.map)).getMap().getMarkers();
-        List<Polyline> routes = ((SupportMapFragment) maps.getSupportFragmentManager()
-                .findFragmentById(R.id.map)).getMap().getPolylines();
+        GoogleMap map = ((SupportMapFragment) maps.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+        List<Marker> markers = map.getMarkers();
+        List<Polyline> routes = map.getPolylines();
         assertEquals("Lokasi Jemput", markers.get(0).getTitle());
         assertEquals(latJemput, markers.get(0).getPosition().latitude, 1e-9);
         assertTrue(markers.get(1).getTitle(), markers.get(1).getTitle().matches("BT-\\d+ .+"));
@@ -165,6 +165,15 @@ public class BookingTest {
         String lokasi = text(maps.getWindow().getDecorView(), R.id.LokasiAnda);
         assertTrue(lokasi, lokasi.matches("Lokasi Jemput : \n.+\nLokasi Taxi : \n.+\n"
                 + "Perkiraan Jarak : \n.+\nPerkiraan Waktu Tempuh : \n\\d+ menit"));
+        TextView lokasiAnda = (TextView) maps.findViewById(R.id.LokasiAnda);
+        assertTrue(lokasiAnda.getMaxLines() >= lokasi.split("\n").length);
+        for (int tombol : new int[]{R.id.refresh, R.id.btnBusJemput, R.id.btnSudahJemput, R.id.btnCancelBus}) {
+            if (maps.findViewById(tombol).getVisibility() == View.VISIBLE) {
+                maps.findViewById(tombol).performClick();
+            }
+        }
+        Device.settle();
+        assertEquals(2, map.getPolylines().size());
         ListBooking.Book aktif = APIWrapper.getBookingStatus(userId).getData()[0];
         assertEquals("Taxi menuju lokasi", aktif.getStatus());
 
