@@ -88,7 +88,7 @@ public class GCMHandler extends IntentService {
             detail.putExtra("longitudeView", longitude);
             PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
                     new Intent(detail),
-                    0);
+                    PendingIntent.FLAG_UPDATE_CURRENT);
 
             NotificationCompat.Builder mBuilder =
                     new NotificationCompat.Builder(this)

@@ -41,15 +41,13 @@ public class PushMessageTest {
     }
 
     @Test
-    public void messageNotifiesAndOpensBookingMapsAtItsCoordinates() throws Exception {
-        String message = new JSONObject().put("judul", "Taxi Anda datang").put("pesan", "BT-03 menuju lokasi jemput")
-                .put("latitude", "-6.9218").put("longitude", "107.607").toString();
-
-        handle(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", message));
+    public void eachMessageNotifiesAndOpensBookingMapsAtItsOwnCoordinates() throws Exception {
+        handle(message("Taxi Anda datang", "BT-03 menuju lokasi jemput", "-6.9218", "107.607"));
+        handle(message("Taxi Anda tiba", "BT-03 di lokasi jemput", "-6.9175", "107.6096"));
 
         Notification notification = shadowOf(notifications).getNotification(GCMHandler.NOTIFICATION_ID);
-        assertEquals("Taxi Anda datang", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertEquals("BT-03 menuju lokasi jemput", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("Taxi Anda tiba", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("BT-03 di lokasi jemput", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         notification.contentIntent.send();
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(BookingMaps.class.getName(), open.getComponent().getClassName());
@@ -65,8 +63,8 @@ public class PushMessageTest {
             }
         }
         assertNotNull(jemput);
-        assertEquals(-6.9218, jemput.getPosition().latitude, 1e-9);
-        assertEquals(107.607, jemput.getPosition().longitude, 1e-9);
+        assertEquals(-6.9175, jemput.getPosition().latitude, 1e-9);
+        assertEquals(107.6096, jemput.getPosition().longitude, 1e-9);
     }
 
     @Test
@@ -75,6 +73,11 @@ public class PushMessageTest {
                 .putExtra("message_type", "send_error").putExtra("error", "SERVICE_NOT_AVAILABLE"));
 
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    private static Intent message(String judul, String pesan, String latitude, String longitude) throws Exception {
+        return new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", new JSONObject()
+                .put("judul", judul).put("pesan", pesan).put("latitude", latitude).put("longitude", longitude).toString());
     }
 
     private void handle(Intent push) {
