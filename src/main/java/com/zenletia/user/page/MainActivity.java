@@ -240,7 +240,7 @@ public class MainActivity extends Page {
 
 
         // The email comes from the saved login, as on the other screens.
-        String email = getSharedPreferences("MySettings", 0).getString("email", "");
+        String email = getSharedPreferences("MySettings", 0).getString("email", null);
 
         finish();
         Intent intent = new Intent(this, Feedback.class);
