@@ -494,7 +494,7 @@ public class ReplacementServer {
         if (a == null) {
             return act(0, "Alamat tidak ditemukan");
         }
-        a.alamat = or(p(q, "alamat"), "");
+        a.alamat = or(p(q, "alamat"), a.alamat);
         a.detail = or(p(q, "detail"), "");
         a.patokan = or(p(q, "patokan"), "");
         a.nama = or(p(q, "nama"), a.nama);

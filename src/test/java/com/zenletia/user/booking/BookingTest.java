@@ -58,6 +58,7 @@ public class BookingTest {
         model.setLatitude(latJemput);
         model.setLongitude(lngJemput);
         model.setEdtDetail(detail);
+        model.setTujuan("Gedung Sate");
         model.setSpinWaktu("Sekarang");
         model.setSpinDay("Sekarang");
         assertEquals(1, APIWrapper.saveBooking(model).getStatus().getJumlah());
@@ -197,6 +198,7 @@ public class BookingTest {
         detail.findViewById(R.id.btnUpdate).performClick();
         Device.settle();
         assertEquals("Alamat berhasil diperbarui", okLatestDialog());
+        assertEquals("Gedung Sate", APIWrapper.getBookingStatus(userId).getData()[0].getAlamat());
 
         detail.findViewById(R.id.btnCaribusterdekat).performClick();
         detail.findViewById(R.id.btnBookingLast).performClick();
