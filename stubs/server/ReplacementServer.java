@@ -69,7 +69,7 @@ public class ReplacementServer {
         String tanggal, jam, status, tujuan, harga;
         double latTujuan, lngTujuan; Taxi taxi;
     }
-    static class Jemput extends Pos { String email, status; Bus bus; }
+    static class Jemput extends Pos { String email, status; }
     static class RuteTravel extends Pos { String nama, operator, kode; String[] jam; int kapasitas, harga; }
     static class Kode { String tiket, order, kodeunik; int kursi; long total; boolean dipakai; }
     static class Tiket {
@@ -557,9 +557,7 @@ public class ReplacementServer {
         }
         j.lat = lat;
         j.lng = lng;
-        j.bus = nearest(BUSES.stream(), lat, lng);
-        return act(1, (baru ? "Permintaan jemput terkirim" : "Lokasi jemput diperbarui")
-                + " ke Bis " + j.bus.nomor + " (" + j.bus.armada + ")");
+        return act(1, baru ? "Permintaan jemput terkirim" : "Lokasi jemput diperbarui");
     }
 
     static Object ubahJemput(Map<String, String> q, String status, String msg) {

@@ -75,8 +75,7 @@ public class NearestBusMapsTest {
         assertTrue(jarak, jarak.startsWith("JALUR BIRU\nJarak Anda - Bus : \n"));
         assertTrue(jarak, jarak.endsWith(" km"));
 
-        String terkirim = tekan(maps, R.id.btnBusJemput);
-        assertTrue(terkirim, terkirim.startsWith("Permintaan jemput terkirim ke Bis "));
+        assertEquals("Permintaan jemput terkirim", tekan(maps, R.id.btnBusJemput));
         assertEquals(View.GONE, maps.findViewById(R.id.btnBusJemput).getVisibility());
         assertEquals(View.VISIBLE, maps.findViewById(R.id.btnSudahJemput).getVisibility());
         assertEquals(View.VISIBLE, maps.findViewById(R.id.btnCancelBus).getVisibility());
