@@ -569,10 +569,6 @@ public class ReplacementServer {
         return act(1, msg);
     }
 
-    static Object orderTiket(Map<String, String> q) {
-        return act(0, "Pemesanan tiket bis belum tersedia, silakan pesan lewat travel");
-    }
-
     // ---------------------------------------------------------------- travel
     static RuteTravel ruteTravel(String nama) {
         return first(RUTE_TRAVEL, r -> r.nama.equalsIgnoreCase(nama));
@@ -1033,7 +1029,6 @@ public class ReplacementServer {
         ROUTES.put("/v4/bus/jemput_bus.php", ReplacementServer::jemputBus);
         ROUTES.put("/v4/bus/sudah_jemput.php", q -> ubahJemput(q, "Sudah dijemput", "Terima kasih, Anda sudah dijemput"));
         ROUTES.put("/v4/bus/cancel_jemput.php", q -> ubahJemput(q, "Batal", "Permintaan jemput dibatalkan"));
-        ROUTES.put("/v4/bus/order_tiket.php", ReplacementServer::orderTiket);
         ROUTES.put("/v4/travel/jurusan.php", ReplacementServer::travelJurusan);
         ROUTES.put("/v4/travel/list_booking.php", ReplacementServer::travelListBooking);
         ROUTES.put("/v4/travel/generate_code.php", ReplacementServer::generateCode);
