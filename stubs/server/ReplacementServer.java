@@ -61,7 +61,7 @@ public class ReplacementServer {
     static class User { String id, nama, email, hash, telepon, resetKode; }
     static class Taxi extends Pos { String armada; boolean busy; }
     static class Bus extends Pos { int jurusan; String nomor, armada; }
-    static class Tempat extends Pos { String nama, jalan, kelurahan, kota, provinsi, tipe; }
+    static class Tempat extends Pos { String nama, jalan, kelurahan, kota, provinsi; }
     static class Titik extends Pos { String nama; Titik(String n, double la, double ln) { nama = n; lat = la; lng = ln; } }
     /** A saved address; a booking is one too (its pickup), so a booking's detail can be edited and booked again. */
     static class Alamat extends Pos { int id; String userId, nama, maps, alamat, detail, patokan; }
@@ -127,24 +127,24 @@ public class ReplacementServer {
                 "medsosduastatus", "1", "medsosdua", "twitter", "medsosduagambar", BASE_IMG + "tw.png",
                 "medsostigastatus", "1", "medsostiga", "instagram", "medsostigagambar", BASE_IMG + "ig.png"));
 
-        tempat("Pusat Kota Bandung", "Jl. Naripan", "Braga", "Bandung", -6.914744, 107.60981, "neighbourhood");
-        tempat("Braga", "Jl. Braga", "Braga", "Bandung", -6.917500, 107.609600, "suburb");
-        tempat("Braga City Walk", "Jl. Braga No. 99", "Braga", "Bandung", -6.917200, 107.609300, "mall");
-        tempat("Pasar Baru", "Jl. Otto Iskandar Dinata", "Kebon Jeruk", "Bandung", -6.917222, 107.603611, "marketplace");
-        tempat("Gedung Sate", "Jl. Diponegoro No. 22", "Citarum", "Bandung", -6.902477, 107.618810, "government");
-        tempat("Alun-Alun Bandung", "Jl. Asia Afrika", "Balonggede", "Bandung", -6.921900, 107.607100, "square");
-        tempat("Jl. Asia Afrika", "Jl. Asia Afrika", "Braga", "Bandung", -6.921400, 107.610000, "road");
-        tempat("Stasiun Bandung", "Jl. Kebon Kawung", "Pasir Kaliki", "Bandung", -6.914100, 107.602400, "station");
-        tempat("Terminal Cicaheum", "Jl. A.H. Nasution", "Cicaheum", "Bandung", -6.902582, 107.6545193, "bus_station");
-        tempat("Terminal Leuwipanjang", "Jl. Soekarno-Hatta", "Situsaeur", "Bandung", -6.946000, 107.594000, "bus_station");
-        tempat("Bandara Husein Sastranegara", "Jl. Pajajaran No. 156", "Husen Sastranegara", "Bandung", -6.900600, 107.576000, "aerodrome");
-        tempat("Dago", "Jl. Ir. H. Juanda", "Dago", "Bandung", -6.885000, 107.613600, "suburb");
-        tempat("Sumedang", "Jl. Prabu Geusan Ulun", "Regol Wetan", "Sumedang", -6.858100, 107.920000, "town");
-        tempat("Terminal Harjamukti", "Jl. Ahmad Yani", "Harjamukti", "Cirebon", -6.7251954, 108.5390485, "bus_station");
-        tempat("Keraton Kasepuhan", "Jl. Kasepuhan", "Kesepuhan", "Cirebon", -6.726100, 108.570000, "castle");
-        tempat("Stasiun Cirebon", "Jl. Siliwangi", "Kejaksan", "Cirebon", -6.705500, 108.555700, "station");
-        tempat("Monas", "Jl. Medan Merdeka", "Gambir", "Jakarta", -6.175400, 106.827200, "monument");
-        tempat("Terminal Kampung Rambutan", "Jl. Lingkar Luar Selatan", "Rambutan", "Jakarta", -6.309000, 106.882200, "bus_station");
+        tempat("Pusat Kota Bandung", "Jl. Naripan", "Braga", "Bandung", -6.914744, 107.60981);
+        tempat("Braga", "Jl. Braga", "Braga", "Bandung", -6.917500, 107.609600);
+        tempat("Braga City Walk", "Jl. Braga No. 99", "Braga", "Bandung", -6.917200, 107.609300);
+        tempat("Pasar Baru", "Jl. Otto Iskandar Dinata", "Kebon Jeruk", "Bandung", -6.917222, 107.603611);
+        tempat("Gedung Sate", "Jl. Diponegoro No. 22", "Citarum", "Bandung", -6.902477, 107.618810);
+        tempat("Alun-Alun Bandung", "Jl. Asia Afrika", "Balonggede", "Bandung", -6.921900, 107.607100);
+        tempat("Jl. Asia Afrika", "Jl. Asia Afrika", "Braga", "Bandung", -6.921400, 107.610000);
+        tempat("Stasiun Bandung", "Jl. Kebon Kawung", "Pasir Kaliki", "Bandung", -6.914100, 107.602400);
+        tempat("Terminal Cicaheum", "Jl. A.H. Nasution", "Cicaheum", "Bandung", -6.902582, 107.6545193);
+        tempat("Terminal Leuwipanjang", "Jl. Soekarno-Hatta", "Situsaeur", "Bandung", -6.946000, 107.594000);
+        tempat("Bandara Husein Sastranegara", "Jl. Pajajaran No. 156", "Husen Sastranegara", "Bandung", -6.900600, 107.576000);
+        tempat("Dago", "Jl. Ir. H. Juanda", "Dago", "Bandung", -6.885000, 107.613600);
+        tempat("Sumedang", "Jl. Prabu Geusan Ulun", "Regol Wetan", "Sumedang", -6.858100, 107.920000);
+        tempat("Terminal Harjamukti", "Jl. Ahmad Yani", "Harjamukti", "Cirebon", -6.7251954, 108.5390485);
+        tempat("Keraton Kasepuhan", "Jl. Kasepuhan", "Kesepuhan", "Cirebon", -6.726100, 108.570000);
+        tempat("Stasiun Cirebon", "Jl. Siliwangi", "Kejaksan", "Cirebon", -6.705500, 108.555700);
+        tempat("Monas", "Jl. Medan Merdeka", "Gambir", "Jakarta", -6.175400, 106.827200);
+        tempat("Terminal Kampung Rambutan", "Jl. Lingkar Luar Selatan", "Rambutan", "Jakarta", -6.309000, 106.882200);
 
         taxi("BT-01 (D 1234 AB)", -6.913900, 107.610200);
         taxi("BT-02 (D 2345 BC)", -6.917800, 107.607000);
@@ -186,9 +186,9 @@ public class ReplacementServer {
         return u;
     }
 
-    static void tempat(String nama, String jalan, String kel, String kota, double lat, double lng, String tipe) {
+    static void tempat(String nama, String jalan, String kel, String kota, double lat, double lng) {
         Tempat t = new Tempat();
-        t.nama = nama; t.jalan = jalan; t.kelurahan = kel; t.kota = kota; t.lat = lat; t.lng = lng; t.tipe = tipe;
+        t.nama = nama; t.jalan = jalan; t.kelurahan = kel; t.kota = kota; t.lat = lat; t.lng = lng;
         t.provinsi = kota.equals("Jakarta") ? "DKI Jakarta" : "Jawa Barat";
         GAZETTEER.add(t);
     }
@@ -740,20 +740,11 @@ public class ReplacementServer {
         for (int i = 0; i <= n; i++) {
             titik.add(new double[]{a[0] + (b[0] - a[0]) * i / n, a[1] + (b[1] - a[1]) * i / n});
         }
-        String poly = encode(titik);
-        Map<String, Object> dist = m("text", jarak, "value", meter), dur = m("text", durasi, "value", menit * 60);
-        Map<String, Object> start = m("lat", a[0], "lng", a[1]), end = m("lat", b[0], "lng", b[1]);
-        String endAddr = alamat(b[0], b[1]);
-        List<Object> steps = new ArrayList<>();
-        steps.add(m("distance", dist, "duration", dur, "start_location", start, "end_location", end,
-                "polyline", m("points", poly), "html_instructions", (id ? "Menuju " : "Head to ") + endAddr,
-                "travel_mode", "DRIVING"));
         List<Object> legs = new ArrayList<>();
-        legs.add(m("distance", dist, "duration", dur, "start_address", alamat(a[0], a[1]), "end_address", endAddr,
-                "start_location", start, "end_location", end, "steps", steps));
+        legs.add(m("distance", m("text", jarak), "duration", m("text", durasi),
+                "start_address", alamat(a[0], a[1]), "end_address", alamat(b[0], b[1])));
         List<Object> routes = new ArrayList<>();
-        routes.add(m("summary", "Garis lurus x" + FAKTOR_BELOKAN + ", " + (int) kecepatan + " km/jam",
-                "overview_polyline", m("points", poly), "legs", legs));
+        routes.add(m("overview_polyline", m("points", encode(titik)), "legs", legs));
         return m("status", "OK", "routes", routes);
     }
 
@@ -784,9 +775,7 @@ public class ReplacementServer {
         comp.add(komponen(t.kota, "locality"));
         comp.add(komponen(t.provinsi, "administrative_area_level_1"));
         comp.add(m("long_name", "Indonesia", "short_name", "ID", "types", lst("country", "political")));
-        results.add(m("formatted_address", alamat(ll[0], ll[1]), "address_components", comp,
-                "geometry", m("location", m("lat", t.lat, "lng", t.lng), "location_type", "APPROXIMATE"),
-                "place_id", "g" + GAZETTEER.indexOf(t), "types", lst(t.tipe)));
+        results.add(m("formatted_address", alamat(ll[0], ll[1]), "address_components", comp));
         return m("status", "OK", "results", results);
     }
 
@@ -809,11 +798,7 @@ public class ReplacementServer {
         List<Object> rows = new ArrayList<>();
         GAZETTEER.stream().filter(t -> cocok(t.nama + " " + t.jalan + " " + t.kelurahan + " " + t.kota, query))
                 .sorted(Comparator.comparingInt((Tempat t) -> -skor(t.nama, query)).thenComparingInt(t -> t.nama.length()))
-                .forEach(t -> rows.add(m("place_id", GAZETTEER.indexOf(t) + 1, "lat", String.valueOf(t.lat), "lon", String.valueOf(t.lng),
-                    "display_name", t.nama + ", " + t.jalan + ", " + t.kelurahan + ", " + t.kota + ", " + t.provinsi + ", Indonesia",
-                    "class", "place", "type", t.tipe, "importance", skor(t.nama, query) / 4.0,
-                    "address", m("road", t.jalan, "suburb", t.kelurahan, "city", t.kota, "state", t.provinsi,
-                            "country", "Indonesia", "country_code", "id"))));
+                .forEach(t -> rows.add(m("lat", String.valueOf(t.lat), "lon", String.valueOf(t.lng))));
         return rows;
     }
 
@@ -825,17 +810,12 @@ public class ReplacementServer {
     static Object foursquare(Map<String, String> q) {
         double[] ll = latLng(p(q, "ll"));
         String query = or(p(q, "query"), "");
-        if (ll == null) {
-            return m("meta", m("code", 400, "errorType", "param_error", "errorDetail", "Invalid ll: " + p(q, "ll")),
-                    "response", m());
-        }
         List<Object> venues = new ArrayList<>();
-        GAZETTEER.stream().filter(t -> cocok(t.nama, query)).sorted(Comparator.comparingDouble(t -> t.km(ll[0], ll[1])))
-                .forEach(t -> venues.add(m("id", "v" + (GAZETTEER.indexOf(t) + 1), "name", t.nama,
-                        "location", m("lat", t.lat, "lng", t.lng, "distance", Math.round(t.km(ll[0], ll[1]) * 1000),
-                                "address", t.jalan, "city", t.kota, "formattedAddress", lst(t.jalan, t.kota, t.provinsi)),
-                        "categories", new ArrayList<>())));
-        return m("meta", m("code", 200), "response", m("venues", venues));
+        if (ll != null) {
+            GAZETTEER.stream().filter(t -> cocok(t.nama, query)).sorted(Comparator.comparingDouble(t -> t.km(ll[0], ll[1])))
+                    .forEach(t -> venues.add(m("name", t.nama, "location", m("lat", t.lat, "lng", t.lng))));
+        }
+        return m("response", m("venues", venues));
     }
 
     static Tempat tempatTerdekat(double lat, double lng) {
