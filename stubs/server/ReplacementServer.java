@@ -768,19 +768,9 @@ public class ReplacementServer {
         if (km(ll[0], ll[1], t.lat, t.lng) > 30) {
             return m("status", "ZERO_RESULTS", "results", results);
         }
-        List<Object> comp = new ArrayList<>();
-        comp.add(komponen(t.nama, "point_of_interest"));
-        comp.add(komponen(t.jalan, "route"));
-        comp.add(komponen(t.kelurahan, "administrative_area_level_4"));
-        comp.add(komponen(t.kota, "locality"));
-        comp.add(komponen(t.provinsi, "administrative_area_level_1"));
-        comp.add(m("long_name", "Indonesia", "short_name", "ID", "types", lst("country", "political")));
-        results.add(m("formatted_address", alamat(ll[0], ll[1]), "address_components", comp));
+        // the app reads address_components as an array, and nothing in it
+        results.add(m("formatted_address", alamat(ll[0], ll[1]), "address_components", new ArrayList<>()));
         return m("status", "OK", "results", results);
-    }
-
-    static Map<String, Object> komponen(String nama, String tipe) {
-        return m("long_name", nama, "short_name", nama, "types", lst(tipe, "political"));
     }
 
     static boolean cocok(String teks, String query) {
