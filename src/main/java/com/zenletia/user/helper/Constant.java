@@ -3,10 +3,10 @@ package com.zenletia.user.helper;
 public class Constant {
 
     public static final String TAG = "NBD";
-    public static final String LOGIN_URL = "http://taxiapp.example/v4/auth/login.php";
-    public static final String RESET_PASS_URL = "http://taxiapp.example/v4/taxi/reset_pass.php";
-    public static final String UBAH_PASS_URL = "http://taxiapp.example/v4/taxi/ubah_password.php";
-    public static final String REGISTER_URL = "http://taxiapp.example/v4/auth/register.php";
+    public static final String LOGIN_URL = "https://taxiapp.example/v4/auth/login.php";
+    public static final String RESET_PASS_URL = "https://taxiapp.example/v4/taxi/reset_pass.php";
+    public static final String UBAH_PASS_URL = "https://taxiapp.example/v4/taxi/ubah_password.php";
+    public static final String REGISTER_URL = "https://taxiapp.example/v4/auth/register.php";
 
     public static final String NEAREST_URL = "http://taxiapp.example/v4/taxi/nearest.php";
 

@@ -394,7 +394,7 @@ public class MainBusActivity extends Page {
     private class DirectionBdgToCrb extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... params) {
-            String URL = "http://maps.googleapis.com/maps/api/directions/json?";
+            String URL = "https://maps.googleapis.com/maps/api/directions/json?";
             double bdglng = -6.902582;
             double bdglat = 107.6545193;
 
@@ -503,7 +503,7 @@ public class MainBusActivity extends Page {
 
 
             try {
-                String url = "http://maps.googleapis.com/maps/api/geocode/json?latlng=" + latitude + "," + longitude + "&sensor=true";
+                String url = "https://maps.googleapis.com/maps/api/geocode/json?latlng=" + latitude + "," + longitude + "&sensor=true";
                 JSONParser jParserKehadiran = new JSONParser();
                 JSONObject jObj = jParserKehadiran.getJSONFromUrl(url);
 

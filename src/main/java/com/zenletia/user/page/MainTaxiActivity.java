@@ -453,7 +453,7 @@ public class MainTaxiActivity extends Page {
             paramsKirim.add(new BasicNameValuePair("longitude", kirimLong));
 
             JSONParser jParser = new JSONParser();
-            jParser.makeHttpRequest("http://taxi-api.example/v4/taxi/nearest.php", "POST", paramsKirim);
+            jParser.makeHttpRequest("https://taxi-api.example/v4/taxi/nearest.php", "POST", paramsKirim);
             String URL = "https://maps.googleapis.com/maps/api/directions/json?";
             String uri = URL + "origin=" + start.latitude + "," + start.longitude + "&destination=" + end.latitude + "," + end.longitude + "&sensor=true&units=metric";
             JSONParser parser = new JSONParser();

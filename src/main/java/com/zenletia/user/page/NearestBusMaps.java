@@ -76,7 +76,7 @@ public class NearestBusMaps extends Page {
     Location myLo = null;
     Double lati =  null;
     Double lngi = null;
-    private static final String NEAREST_URL = "http://bus-service.example/v4/bus/near_with_user.php";
+    private static final String NEAREST_URL = "https://bus-service.example/v4/bus/near_with_user.php";
     private ProgressDialog pDialog;
 
     @Override
@@ -305,7 +305,7 @@ public class NearestBusMaps extends Page {
                     }
                     end = new LatLng(latitude, longitude);
 
-                    String URL = "http://maps.googleapis.com/maps/api/directions/json?";
+                    String URL = "https://maps.googleapis.com/maps/api/directions/json?";
                     // start must already be set by the first location fix; otherwise this throws.
                     // The response language is requested as ID.
                     String paramet = "origin="+start.latitude+","+start.longitude+"&destination="+end.latitude+","+end.longitude+"&sensor=true&units=metric&language=ID";
