@@ -93,9 +93,14 @@ public class ForgotPassActivity extends Page{
         @Override
         protected void onPostExecute(BasicExtendedStatus status){
             super.onPostExecute(status);
-            // The toast shows whatever the status holds. It appears on this activity even though
+            // A reset the server made (jumlah above 0) gets the confirmation; otherwise the server's
+            // message, or "tidak ada data" when nothing came back. The toast appears even though
             // the login page has already been started.
-            Toast.makeText(ForgotPassActivity.this, "Anda baru saja mereset password. \nSilakan tunggu sms konfirmasi dari kami.", Toast.LENGTH_SHORT).show();
+            if (status != null && status.getStatus().getJumlah() > 0) {
+                Toast.makeText(ForgotPassActivity.this, "Anda baru saja mereset password. \nSilakan tunggu sms konfirmasi dari kami.", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(ForgotPassActivity.this, status != null ? status.getStatus().getMsg() : "tidak ada data", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }
