@@ -63,16 +63,16 @@ public class ResetActivity extends Page {
                 String passBaru = edtPassBaru.getText().toString();
                 String konfPass = edtKonfPassBaru.getText().toString();
 
-                // The request is sent only when the new password and its confirmation match
-                // exactly; a mismatch just shows a toast.
-                if (passBaru.equals(konfPass)){
+                // The request is sent only when no field is empty and the new password and its
+                // confirmation match exactly; otherwise a toast says what is wrong.
+                if (passLama.isEmpty() || passBaru.isEmpty() || konfPass.isEmpty()){
+                    Toast.makeText(ResetActivity.this, "Pastikan tidak ada yang kosong.", Toast.LENGTH_SHORT).show();
+                }else if (passBaru.equals(konfPass)){
                     new ResetPass().execute();
 
                 }else if (!passBaru.equals(konfPass)){
                     Toast.makeText(ResetActivity.this, "Cek kembali Password Baru dengan Konfirmasi Password " +
                             "Baru Anda. Masih ada kesalahan.", Toast.LENGTH_SHORT).show();
-                }else if (passLama.isEmpty() || passBaru.isEmpty() || konfPass.isEmpty()){
-                    Toast.makeText(ResetActivity.this, "Pastikan tidak ada yang kosong.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -124,11 +124,10 @@ public class ResetActivity extends Page {
 
                 // json success element
                 int success = json.getInt(TAG_SUCCESS);
-                // user_id is read before success is checked. A response without it throws, leaving
-                // message null, and then no toast is shown.
-                String user_id = json.getString(TAG_USER);
 
                 if (success == 1) {
+                    // Only a success carries user_id; a failure may leave it out.
+                    String user_id = json.getString(TAG_USER);
                     Log.d("Successful!", json.toString());
                     // On success the stored email and user_id are rewritten. commit writes
                     // synchronously, which is acceptable here off the UI thread.
