@@ -71,7 +71,7 @@ public class LoginActivity extends Page implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        pageSetup(this);
+        // pageSetup runs in onResume, which always follows, so the settings are fetched once.
 
 
     }
@@ -99,7 +99,7 @@ public class LoginActivity extends Page implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume as well as in onCreate, so the settings fetch and the saved-login
+        // Runs on every resume, the first one included, so the settings fetch and the saved-login
         // check repeat each time the screen returns.
         pageSetup(this);
     }
@@ -150,11 +150,10 @@ public class LoginActivity extends Page implements View.OnClickListener {
                         LOGIN_URL, "POST", params);
                 // json success tag
                 int success = json.getInt(TAG_SUCCESS);
-                // Read before the success check, so a response without user_id throws
-                // JSONException even on failure, and the task returns null.
-                String user_id = json.getString(TAG_USER);
 
                 if (success == 1) {
+                    // Only a success carries user_id; a failure may leave it out.
+                    String user_id = json.getString(TAG_USER);
                     Log.d("Register Successful!", json.toString());
 
                     SharedPreferences sp = getSharedPreferences("MySettings",0);
