@@ -154,15 +154,15 @@ public class MainTicketLayout extends Page {
                     Double ket = Double.parseDouble(book.getKeterangan());
                     status = ket.valueOf(ket).intValue();
                     if (fiture.equalsIgnoreCase("travel")){
-                        // If several rows are "travel", the last one wins. If there are none,
-                        // statusTravel keeps its default of 0.
+                        // The first "travel" row decides, and fiture stays "travel" for the check
+                        // below. If there are none, statusTravel keeps its default of 0.
                         statusTravel = status;
+                        break;
                     }
                 }
 
-                // fiture holds the halaman of the last row only. The travel listener is attached
-                // only when that final row is "travel"; otherwise imgTravel gets no click
-                // listener.
+                // fiture is "travel" when a travel row was found, wherever it stands in the list;
+                // otherwise imgTravel gets no click listener.
                 if (fiture.equalsIgnoreCase("travel")){
                     // Status 1 enables the travel guide; any other value shows the development
                     // notice.
