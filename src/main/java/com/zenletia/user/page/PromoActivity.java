@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders;
@@ -192,7 +193,7 @@ public class PromoActivity extends Page {
             ListBooking listBooking = APIWrapper.getPromo(Kcustid);
             List list = new ArrayList();
 
-            Log.i("NBD","Result List Promo Resp : "+listBooking.getData().length);
+            Log.i("NBD","Result List Promo Resp : "+(listBooking != null ? listBooking.getData().length : 0));
 
 
             if (listBooking != null) {
@@ -212,14 +213,14 @@ public class PromoActivity extends Page {
         protected void onPostExecute(List result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
-            // These start as null so the status checks after the loop compile even when the loop
-            // body never runs.
+            // These start as null so the status checks after the loop compile; they are reached only
+            // when the loop has filled them.
             String headline = null, headlinestatus = null, penawaran = null, penawaranstatus = null, syaratsatu = null, syaratsatustatus = null, syaratdua = null, syaratduastatus = null, medsossatu, medsossatustatus = null, medsossatugambar = null,
                     medsosdua, medsosduastatus = null, medsosduagambar = null, medsostiga, medsostigagambar = null, medsostigastatus = null;
 
-            Log.i("NBD", "Result Response: " + result.size());
+            Log.i("NBD", "Result Response: " + (result != null ? result.size() : 0));
 
-            if (result.size() > 0) {
+            if (result != null && result.size() > 0) {
 
                 // Every record overwrites the same fields, so only the last one is displayed. With
                 // three records, the third one's values end up on screen.
@@ -252,6 +253,10 @@ public class PromoActivity extends Page {
 
                      }
 
+                } else {
+                    // No promo (or no answer): the layout stays as it is, and Lanjutkan still goes on.
+                    Toast.makeText(PromoActivity.this, "tidak ada data", Toast.LENGTH_LONG).show();
+                    return;
                 }
 
 
