@@ -107,11 +107,11 @@ public class ReplacementServer {
         addUser("Budi", "user@example.com", "rahasia", "081200000001");
 
         SETTINGS.put("promo", "1");
+        SETTINGS.put("travel", "1");
         SETTINGS.put("update", "1.6");
         SETTINGS.put("hargabukapintu", "7000");
         SETTINGS.put("hargakm", "4000");
         SETTINGS.put("hargatunggu", "500");
-        SETTINGS.put("travel", "1");
 
         image("banner.png", 320, 160, new Color(0xF5, 0xA6, 0x23));
         image("fb.png", 48, 48, new Color(0x3B, 0x59, 0x98));
@@ -222,7 +222,7 @@ public class ReplacementServer {
     // ---------------------------------------------------------------- accounts
     /** Answer of login, register and change password; user_id is "" on failure. */
     static Object akun(User u, String message) {
-        return m("success", u == null ? 0 : 1, "message", message, "user_id", u == null ? "" : u.id);
+        return u == null ? m("success", 0, "message", message) : m("success", 1, "message", message, "user_id", u.id);
     }
 
     /** The password, or the temporary one sent by reset_pass until the password is changed. */

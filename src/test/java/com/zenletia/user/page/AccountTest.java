@@ -56,14 +56,21 @@ public class AccountTest {
     }
 
     @Test
-    public void differentConfirmationIsNotPosted() {
+    public void aFormThatCannotChangeThePasswordSaysWhy() {
         Device.signIn();
         String email = settings().getString("email", null);
 
         ResetActivity reset = changePassword("rahasia", "baru123", "baru124");
-
         assertEquals("Cek kembali Password Baru dengan Konfirmasi Password Baru Anda. Masih ada kesalahan.",
                 ShadowToast.getTextOfLatestToast());
+        assertNull(next(reset));
+
+        reset = changePassword("", "", "");
+        assertEquals("Pastikan tidak ada yang kosong.", ShadowToast.getTextOfLatestToast());
+        assertNull(next(reset));
+
+        reset = changePassword("salah", "baru123", "baru123");
+        assertEquals("Password lama salah", ShadowToast.getTextOfLatestToast());
         assertNull(next(reset));
         forgetLogin();
         login(email, "rahasia");

@@ -97,6 +97,7 @@ public class LoginActivityTest {
         Intent intent = shadowOf(login).getNextStartedActivity();
         assertEquals(PromoActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(email, intent.getStringExtra("email"));
+        assertNull(next(login));
     }
 
     @Test
@@ -157,5 +158,10 @@ public class LoginActivityTest {
 
         assertEquals(LoginActivity.class, next(forgot));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Anda baru saja mereset password."));
+
+        ((EditText) forgot.findViewById(R.id.edtEmailForgotPass)).setText("belum" + email);
+        forgot.findViewById(R.id.btnReset).performClick();
+        Device.settle();
+        assertEquals("Email tidak terdaftar", ShadowToast.getTextOfLatestToast());
     }
 }
