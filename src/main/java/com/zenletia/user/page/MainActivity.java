@@ -65,8 +65,8 @@ public class MainActivity extends Page {
 
             new RefreshNearestLocation().execute();
             // Reschedules itself, so polling continues until removeCallbacks is called from
-            // status, history, address, logout, or the back/home keys. Each tick starts a new
-            // AsyncTask.
+            // status, history, address, logout, the back/home keys, or onDestroy. Each tick starts
+            // a new AsyncTask.
             mapHandler.postDelayed(refreshNearestRunnable, 5000);
         }
     };
@@ -251,8 +251,10 @@ public class MainActivity extends Page {
     }
 
     private void status() {
-        // Assumes the map is ready, since mapHandler is only set in onMapReady.
-        mapHandler.removeCallbacks(refreshNearestRunnable);
+        // mapHandler is only set in onMapReady, so it is null before the map is ready.
+        if (mapHandler != null) {
+            mapHandler.removeCallbacks(refreshNearestRunnable);
+        }
         finish();
         Intent intent = new Intent(this, BookingListStatus.class);
         startActivity(intent);
@@ -260,7 +262,9 @@ public class MainActivity extends Page {
     }
 
     private void history() {
-        mapHandler.removeCallbacks(refreshNearestRunnable);
+        if (mapHandler != null) {
+            mapHandler.removeCallbacks(refreshNearestRunnable);
+        }
         finish();
         Intent intent = new Intent(this, BookingList.class);
         startActivity(intent);
@@ -268,7 +272,9 @@ public class MainActivity extends Page {
     }
 
     private void address() {
-        mapHandler.removeCallbacks(refreshNearestRunnable);
+        if (mapHandler != null) {
+            mapHandler.removeCallbacks(refreshNearestRunnable);
+        }
         finish();
         Intent intent = new Intent(this, AddressList.class);
         startActivity(intent);
@@ -327,6 +333,18 @@ public class MainActivity extends Page {
         return super.onKeyDown(keyCode, event);
     }
 
+    /**
+     * Every way out finishes this screen, the booking button too, so polling stops here at the
+     * latest.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mapHandler != null) {
+            mapHandler.removeCallbacks(refreshNearestRunnable);
+        }
+    }
+
     private class RefreshNearestLocation extends AsyncTask<Void, Void, List> {
 
         protected Location myLocation;
@@ -338,9 +356,8 @@ public class MainActivity extends Page {
             LocationManager locationManager = (LocationManager) MainActivity.this.getSystemService(Context.LOCATION_SERVICE);
             List<String> providers = locationManager.getProviders(true);
 
-            // Each pass overwrites myLocation, so the last enabled provider wins, even when its
-            // last fix is null.
-            for (int i = 0; i < providers.size(); i++) {
+            // The first enabled provider that has a last fix wins.
+            for (int i = 0; i < providers.size() && myLocation == null; i++) {
                 myLocation = locationManager.getLastKnownLocation(providers.get(i));
             }
         }
@@ -352,7 +369,8 @@ public class MainActivity extends Page {
 
                 nearestTaxi = APIWrapper.getTaxiList(myLocation.getLatitude(), myLocation.getLongitude());
             } else if (ourMarker != null) {
-                nearestTaxi = APIWrapper.getTaxiList(ourMarker.getPosition().latitude, ourMarker.getPosition().longitude);
+                // lat/lng hold the map's latest fix; the marker may be read on the main thread only.
+                nearestTaxi = APIWrapper.getTaxiList(lat, lng);
             }
 
             List<NearestTaxi.Taxi> list = new ArrayList<>();
