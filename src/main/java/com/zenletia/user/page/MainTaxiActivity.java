@@ -57,6 +57,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -240,8 +241,8 @@ public class MainTaxiActivity extends Page {
                             mTimePicker = new TimePickerDialog(MainTaxiActivity.this, new TimePickerDialog.OnTimeSetListener() {
                                 @Override
                                 public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
-                                    edtTimerPic.setText(selectedHour + ":" + selectedMinute);
-                                    waktuValue = selectedHour + ":" + selectedMinute;
+                                    edtTimerPic.setText(String.format(Locale.US, "%02d:%02d", selectedHour, selectedMinute));
+                                    waktuValue = String.format(Locale.US, "%02d:%02d", selectedHour, selectedMinute);
                                 }
                             }, hour, minute, true);
                             mTimePicker.setTitle("Select Time");
@@ -422,8 +423,8 @@ public class MainTaxiActivity extends Page {
             super.onPostExecute(result);
             pDialog.dismiss();
             if (myLo == null) {
+                // The screen stays, so the user can pick the pickup place or wait for the map's fix.
                 Toast.makeText(MainTaxiActivity.this, "Maaf kami tidak dapat menemukan lokasi anda!", Toast.LENGTH_SHORT).show();
-                System.exit(0);
             } else {
                 myLoc = new LatLng(myLo.getLatitude(), myLo.getLongitude());
                 start = new LatLng(myLo.getLatitude(), myLo.getLongitude());
@@ -458,6 +459,8 @@ public class MainTaxiActivity extends Page {
             String uri = URL + "origin=" + start.latitude + "," + start.longitude + "&destination=" + end.latitude + "," + end.longitude + "&sensor=true&units=metric";
             JSONParser parser = new JSONParser();
             JSONObject json1 = parser.getJSONFromUrl(uri);
+            // Cleared so that a lookup without a route does not reuse the previous distance.
+            jarak = null;
 
             try {
                 jsonarray = json1.getJSONArray("routes");
@@ -475,12 +478,17 @@ public class MainTaxiActivity extends Page {
 
                     }
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
+                // JSONException, or a NullPointerException when the request failed and json1 is null
                 if (e.getMessage() != null) {
                     Log.e("Error", e.getMessage());
                     e.printStackTrace();
                 }
 
+            }
+            if (jarak == null) {
+                // No route: onPostExecute shows "tidak ada data".
+                return null;
             }
             String[] jarakdipisah = jarak.split(" ");
             convert = Double.parseDouble(jarakdipisah[0]);
@@ -498,6 +506,10 @@ public class MainTaxiActivity extends Page {
                 waktu2 = Integer.parseInt(waktudipisah[2]);
             } else {
                 waktu1 = Integer.parseInt(waktudipisah[0]);
+                // A whole number of hours, such as "1 hour", has no minutes part.
+                if (waktudipisah[1].startsWith("hour")) {
+                    waktu1 = waktu1 * 60;
+                }
                 waktu2 = 0;
             }
 
@@ -563,21 +575,27 @@ public class MainTaxiActivity extends Page {
     }
 
     private void status() {
-        mapHandler.removeCallbacks(refreshNearestRunnable);
+        if (mapHandler != null) {
+            mapHandler.removeCallbacks(refreshNearestRunnable);
+        }
         finish();
         Intent intent = new Intent(this, BookingListStatus.class);
         startActivity(intent);
     }
 
     private void history() {
-        mapHandler.removeCallbacks(refreshNearestRunnable);
+        if (mapHandler != null) {
+            mapHandler.removeCallbacks(refreshNearestRunnable);
+        }
         finish();
         Intent intent = new Intent(this, BookingList.class);
         startActivity(intent);
     }
 
     private void address() {
-        mapHandler.removeCallbacks(refreshNearestRunnable);
+        if (mapHandler != null) {
+            mapHandler.removeCallbacks(refreshNearestRunnable);
+        }
         finish();
         Intent intent = new Intent(this, AddressList.class);
         startActivity(intent);
@@ -741,18 +759,32 @@ public class MainTaxiActivity extends Page {
     public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
 
 
+        // mapHandler is only set in onMapReady, so it is null before the map is ready.
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-            mapHandler.removeCallbacks(refreshNearestRunnable);
+            if (mapHandler != null) {
+                mapHandler.removeCallbacks(refreshNearestRunnable);
+            }
             Intent intent = new Intent(MainTaxiActivity.this, MainTicketLayout.class);
             startActivity(intent);
             finish();
         }
         if ((keyCode == KeyEvent.KEYCODE_HOME)) {
-            mapHandler.removeCallbacks(refreshNearestRunnable);
+            if (mapHandler != null) {
+                mapHandler.removeCallbacks(refreshNearestRunnable);
+            }
             finish();
         }
 
         return super.onKeyDown(keyCode, event);
+    }
+
+    /** Home and feedback finish this screen too, so polling stops here at the latest. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mapHandler != null) {
+            mapHandler.removeCallbacks(refreshNearestRunnable);
+        }
     }
 
     private class RefreshNearestLocation extends AsyncTask<Void, Void, List> {
@@ -765,7 +797,8 @@ public class MainTaxiActivity extends Page {
             LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             List<String> provider = locationManager.getProviders(true);
 
-            for (int i = 0; i < provider.size(); i++) {
+            // The first enabled provider that has a last fix wins.
+            for (int i = 0; i < provider.size() && myLocation == null; i++) {
                 myLocation = locationManager.getLastKnownLocation(provider.get(i));
             }
         }
