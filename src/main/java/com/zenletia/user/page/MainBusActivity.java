@@ -89,8 +89,8 @@ public class MainBusActivity extends Page {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The location search starts before pageSetup, so its progress dialog is created first.
-        // Later tasks reuse the same pDialog field.
+        // The location search starts before pageSetup, with a progress dialog of its own; the
+        // route task uses the pDialog field.
         setContentView(R.layout.main_bus_layout);
         //memulai asynctask untuk mencari lokasi user
         new WaitingMyLoc().execute();
@@ -251,9 +251,8 @@ public class MainBusActivity extends Page {
                         public void run() {
                             new RefreshNearestLocation().execute();
                             // The runnable re-posts itself every 5000 ms, so a new
-                            // RefreshNearestLocation starts every five seconds. In this class only
-                            // logout() removes the callback, so the loop otherwise keeps running
-                            // after the page is left.
+                            // RefreshNearestLocation starts every five seconds, until logout() or
+                            // onDestroy removes the callback.
                             mapHandler.postDelayed(refreshNearestRunnable,5000);
                         }
                     };
@@ -313,8 +312,11 @@ public class MainBusActivity extends Page {
         // values are stored before LoginActivity starts.
         edit.commit();
 
-        // Stops the five-second refresh loop so it does not keep running after logout.
-        mapHandler.removeCallbacks(refreshNearestRunnable);
+        // Stops the five-second refresh loop so it does not keep running after logout. The
+        // handler only exists once the map is ready.
+        if (mapHandler != null) {
+            mapHandler.removeCallbacks(refreshNearestRunnable);
+        }
         finish();
         Intent i=new Intent(this,LoginActivity.class);
         startActivity(i);
@@ -355,9 +357,10 @@ public class MainBusActivity extends Page {
     }
 
     /**
-     * Requires googleMap to be already set by onMapReady, because the route may finish loading
-     * before the map is ready. Draws the Bandung terminal pin, the route as a 5 px blue polyline
-     * in the order returned, then the Cirebon terminal pin.
+     * Requires googleMap to be already set by onMapReady; the route task calls it through
+     * getMapAsync, since the route may finish loading before the map is ready. Draws the Bandung
+     * terminal pin, the route as a 5 px blue polyline in the order returned, then the Cirebon
+     * terminal pin.
      */
     public void gambarDirection(){
         LatLng bdg, crb;
@@ -389,6 +392,15 @@ public class MainBusActivity extends Page {
             finish();
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    /** Back, home and feedback finish this page, so the refresh loop stops here at the latest. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mapHandler != null) {
+            mapHandler.removeCallbacks(refreshNearestRunnable);
+        }
     }
 
     private class DirectionBdgToCrb extends AsyncTask<Void, Void, Void> {
@@ -425,9 +437,15 @@ public class MainBusActivity extends Page {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // listDirections is filled in doInBackground and must not be null here.
+            // listDirections is filled in doInBackground and must not be null here. The route is
+            // drawn once the map is ready, which may be after this.
             if(listDirections.size()>0){
-                gambarDirection();
+                ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_map)).getMapAsync(new OnMapReadyCallback() {
+                    @Override
+                    public void onMapReady(GoogleMap map) {
+                        gambarDirection();
+                    }
+                });
             }
 
             pDialog.dismiss();
@@ -435,6 +453,8 @@ public class MainBusActivity extends Page {
     }
 
     private class WaitingMyLoc extends AsyncTask<Void, Void, LatLng> {
+        // Its own dialog, so that this task does not dismiss the route task's one.
+        ProgressDialog pDialog;
 
         protected void onPreExecute() {
             super.onPreExecute();
@@ -442,6 +462,7 @@ public class MainBusActivity extends Page {
             pDialog = new ProgressDialog(MainBusActivity.this);
             pDialog.setMessage("Mencari Lokasi Anda...");
             pDialog.setCancelable(true);
+            pDialog.show();
         }
 
         protected LatLng doInBackground(Void... params) {
@@ -467,10 +488,9 @@ public class MainBusActivity extends Page {
             super.onPostExecute(result);
             pDialog.dismiss();
             if (myLo == null){
+                // The page stays: the routes and spinners work without it, and the map's location
+                // listener places the user once a fix arrives.
                 Toast.makeText(MainBusActivity.this, "Maaf kami tidak dapat menemukan lokasi anda!", Toast.LENGTH_SHORT).show();
-                // Without any location the page cannot work, so the toast is shown and the whole
-                // process is ended with System.exit(0).
-                System.exit(0);
             } else {
                 myLoc = new LatLng(myLo.getLatitude(), myLo.getLongitude());
                 start = new LatLng(myLo.getLatitude(), myLo.getLongitude());
@@ -550,7 +570,7 @@ public class MainBusActivity extends Page {
             ListJurusan listBus = APIWrapper.getCheckpoint(user_id);
             List array_list = new ArrayList();
 
-            Log.i("NBD", "Result List Book Resp : " + listBus.getData().length);
+            Log.i("NBD", "Result List Book Resp : " + (listBus != null ? listBus.getData().length : 0));
 
             if (listBus != null) {
                 for (int i=0; i < listBus.getData().length; i++) {
@@ -566,9 +586,9 @@ public class MainBusActivity extends Page {
         protected void onPostExecute(List result) {
             super.onPostExecute(result);
 
-            Log.i("NBD", "Result Response: " + result.size());
+            Log.i("NBD", "Result Response: " + (result != null ? result.size() : 0));
 
-            if (result.size()>0){
+            if (result != null && result.size()>0){
                 // checkpoint, checkpointLatitude and checkpointLongitude are filled in step so a
                 // spinner position indexes all three. This task runs once per onCreate. Running it
                 // again would append duplicate entries.
@@ -620,7 +640,7 @@ public class MainBusActivity extends Page {
             ListJurusan listBus = APIWrapper.getJurusan(user_id);
             List array_list = new ArrayList();
 
-            Log.i("NBD", "Result List Book Resp : " + listBus.getData().length);
+            Log.i("NBD", "Result List Book Resp : " + (listBus != null ? listBus.getData().length : 0));
 
             if (listBus != null) {
                 for (int i=0; i < listBus.getData().length; i++) {
@@ -636,9 +656,9 @@ public class MainBusActivity extends Page {
         protected void onPostExecute(List result) {
             super.onPostExecute(result);
 
-            Log.i("NBD", "Result Response: " + result.size());
+            Log.i("NBD", "Result Response: " + (result != null ? result.size() : 0));
 
-            if (result.size()>0){
+            if (result != null && result.size()>0){
                 // jurusan, jurusanLatitude and jurusanLongitude are appended together in the same
                 // order. A spinner position therefore indexes all three, and they must stay the
                 // same length.
@@ -717,10 +737,10 @@ public class MainBusActivity extends Page {
             super.onPreExecute();
             LocationManager locationManager=(LocationManager)getSystemService(LOCATION_SERVICE);
             List<String> provider_list=locationManager.getProviders(true);
-            // Each enabled provider overwrites myLocation in turn, so the fix kept is the last
-            // provider's last known location. That fix is null when the last provider has none,
-            // even if an earlier one had a fix. This runs on the main thread.
-            for (int i = 0; i<provider_list.size();i++ ){
+            // The first enabled provider that has a last known location wins. This runs on the
+            // main thread.
+            myLocation = null;
+            for (int i = 0; i<provider_list.size() && myLocation == null;i++ ){
                 myLocation = locationManager.getLastKnownLocation(provider_list.get(i));
             }
         }
