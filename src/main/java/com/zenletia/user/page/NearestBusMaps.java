@@ -220,12 +220,17 @@ public class NearestBusMaps extends Page {
         // A nonzero result means Play services are unavailable or need attention.
         int resCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext());
         if(resCode != 0) {
-            GooglePlayServicesUtil.getErrorDialog(resCode, this, 1);
+            GooglePlayServicesUtil.getErrorDialog(resCode, this, 1).show();
         }
     }
 
+    /** Like jemput, the route lookup needs the first location fix, which sets start. */
     public void refresh(View v){
-        new DirectionMyLockToBus().execute();
+        if(start == null){
+            toast("Tunggu sedang mencari lokasi Anda. .");
+        } else {
+            new DirectionMyLockToBus().execute();
+        }
     }
 
     /**
@@ -306,7 +311,7 @@ public class NearestBusMaps extends Page {
                     end = new LatLng(latitude, longitude);
 
                     String URL = "https://maps.googleapis.com/maps/api/directions/json?";
-                    // start must already be set by the first location fix; otherwise this throws.
+                    // start is set by the first location fix, before any lookup starts.
                     // The response language is requested as ID.
                     String paramet = "origin="+start.latitude+","+start.longitude+"&destination="+end.latitude+","+end.longitude+"&sensor=true&units=metric&language=ID";
                     String url = URL + paramet;
