@@ -85,8 +85,8 @@ public class BookingMaps extends Page {
             List<String> provider = locationManager.getProviders(true);
             Location myLocation = null;
 
-            // Every enabled provider is asked in turn. Only the last provider's answer is kept.
-            for (int i = 0; i < provider.size(); i++) {
+            // Enabled providers are asked in turn, until one has a last known location.
+            for (int i = 0; i < provider.size() && myLocation == null; i++) {
                 myLocation = locationManager.getLastKnownLocation(provider.get(i));
             }
 
@@ -143,7 +143,7 @@ public class BookingMaps extends Page {
                 .isGooglePlayServicesAvailable(getApplicationContext());
 
         if (resCode != ConnectionResult.SUCCESS) {
-            GooglePlayServicesUtil.getErrorDialog(resCode, BookingMaps.this, 1);
+            GooglePlayServicesUtil.getErrorDialog(resCode, BookingMaps.this, 1).show();
         }
     }
 
@@ -167,13 +167,15 @@ public class BookingMaps extends Page {
 
     private void moveToMyLocation() {
         // Reads the coordinates from the intent again, not from start, and resets latAwal and
-        // lngAwal to them.
+        // lngAwal to them. Without them, latAwal and lngAwal keep the last known location.
         String lat = getIntent().getExtras().getString("latitudeView");
         String lng = getIntent().getExtras().getString("longitudeView");
 
         // Membuat titik koordinat berdasarkan longtitude dan latitude.
-        latAwal = Double.parseDouble(lat);
-        lngAwal = Double.parseDouble(lng);
+        if (lat != null) {
+            latAwal = Double.parseDouble(lat);
+            lngAwal = Double.parseDouble(lng);
+        }
         // Zoom level 13 is used both on setup and after a route is drawn.
         map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latAwal, lngAwal), 13));
     }
