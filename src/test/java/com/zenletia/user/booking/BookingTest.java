@@ -1,13 +1,17 @@
 package com.zenletia.user.booking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -181,6 +186,18 @@ public class BookingTest {
         CancelModel batal = new CancelModel();
         batal.setId(aktif.getId());
         APIWrapper.cancelBooking(batal);
+    }
+
+    @Test
+    public void withoutCoordinatesTheMapOpensAtTheLastKnownLocation() {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+
+        BookingMaps maps = Device.open(BookingMaps.class, new Intent().putExtras(new Bundle()));
+
+        assertFalse(ShadowToast.showedToast("Mohon Maaf Tidak Dapat Menemukan Lokasi Anda"));
+        assertFalse(maps.isFinishing());
     }
 
     @Test

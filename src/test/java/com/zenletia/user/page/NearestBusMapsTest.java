@@ -102,6 +102,12 @@ public class NearestBusMapsTest {
         shadowOf(manager).setLastKnownLocation(LocationManager.PASSIVE_PROVIDER, null);
         NearestBusMaps maps = buka();
 
+        ShadowToast.reset();
+        maps.findViewById(R.id.refresh).performClick();
+        Device.settle();
+        assertEquals("Tunggu sedang mencari lokasi Anda. .", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
         maps.findViewById(R.id.btnBusJemput).performClick();
         Device.settle();
 
