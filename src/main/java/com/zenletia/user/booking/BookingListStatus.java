@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the signed-in user's bookings and offers to cancel the booking held in idBooking. Rows
- * open BookingMaps, with values taken from the row views.
+ * Lists the signed-in user's bookings and offers to cancel the one the user picks. Rows open
+ * BookingMaps, with values taken from the row views.
  */
 public class BookingListStatus extends Page {
     ListView listView;
@@ -45,10 +45,12 @@ public class BookingListStatus extends Page {
     int hargatunggu, hargakm, hargabukapintu;
     Button btnCancel;
     /**
-     * Id of the last row in the most recent load. The cancel request sends only this id, so with
-     * several rows only the last one is cancelled.
+     * Id of the booking to cancel: the row picked in the cancel dialog, at first the last row of
+     * the most recent load. The cancel request sends only this id.
      */
     String idBooking;
+    /** Rows of the most recent load, which the cancel dialog offers. */
+    ArrayList<BookingItems> bookings = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,13 +69,22 @@ public class BookingListStatus extends Page {
             @Override
             public void onClick(View v) {
 
+                // Each loaded booking is offered by its pickup place and time, the last one picked.
+                String[] pilihan = new String[bookings.size()];
+                for (int i = 0; i < pilihan.length; i++) {
+                    pilihan[i] = bookings.get(i).getMaps() + " " + bookings.get(i).getJam();
+                }
                 AlertDialog.Builder builder = new AlertDialog.Builder(BookingListStatus.this);
-                builder.setTitle("Sample Taxi")
-                        .setMessage("Anda yakin akan cancel booking?")
+                builder.setTitle("Anda yakin akan cancel booking?")
+                        .setSingleChoiceItems(pilihan, pilihan.length - 1, null)
                         .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
+                                int dipilih = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
+                                if (dipilih >= 0) {
+                                    idBooking = bookings.get(dipilih).getId();
+                                }
                                 new cancelBooking().execute();
                                 new TampilDataJSON().execute();
                             }
@@ -213,11 +224,12 @@ public class BookingListStatus extends Page {
                                                      book.getPatokan(), book.getTanggal(), book.getJam(), book.getStatus()));
 
                     // These are overwritten on every pass, so after the loop they hold the last
-                    // row's values.
+                    // row's values, which the cancel dialog picks to begin with.
                     idBooking = book.getId();
                     cek = book.getNama();
                 }
 
+                bookings = daftar_nama;
                 BookingStatusAdapter adapter = new BookingStatusAdapter(BookingListStatus.this, daftar_nama);
                 listView.setAdapter(adapter);
 
@@ -269,10 +281,10 @@ public class BookingListStatus extends Page {
                 Toast.makeText(BookingListStatus.this, "tidak ada data", Toast.LENGTH_LONG).show();
             }
 
-            // Uses the name of the last loaded row. Unlike the item click check, no trim is
-            // applied. After a null result the method has already returned, so the button keeps
-            // its earlier state.
-            if (cek.equalsIgnoreCase("Belum Ada Data")) {
+            // Uses the name of the last loaded row; no row loaded yet (an empty first load) also
+            // hides the button. Unlike the item click check, no trim is applied. After a null
+            // result the method has already returned, so the button keeps its earlier state.
+            if (cek == null || cek.equalsIgnoreCase("Belum Ada Data")) {
                 btnCancel.setVisibility(View.GONE);
             } else {
                 btnCancel.setVisibility(View.VISIBLE);
