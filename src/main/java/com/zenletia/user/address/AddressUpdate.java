@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Edits one saved address or books a trip from it. Fields are prefilled from the extras
@@ -155,8 +156,8 @@ public class AddressUpdate extends Page {
                                 public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
                                     // Hour and minute are not zero-padded, so 9:05 is written as
                                     // "9:5".
-                                    edtTimerPic.setText(selectedHour + ":" + selectedMinute);
-                                    waktuValue = selectedHour + ":" + selectedMinute;
+                                    edtTimerPic.setText(String.format(Locale.US, "%02d:%02d", selectedHour, selectedMinute));
+                                    waktuValue = String.format(Locale.US, "%02d:%02d", selectedHour, selectedMinute);
                                 }
                             }, hour, minute, true);//Yes 24 hour time
                             mTimePicker.setTitle("Select Time");
@@ -280,7 +281,7 @@ public class AddressUpdate extends Page {
             UpdateAddrModel m = new UpdateAddrModel();
 
             /*Set All reques yang akan di kirim ke server*/
-            alamat      = "";
+            alamat      = edtAlamat.getText().toString();
             detail      = edtDetail.getText().toString();
             patokan     = edtPatokan.getText().toString();
             nama        = edtNama.getText().toString();

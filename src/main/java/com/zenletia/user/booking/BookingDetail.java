@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Screen for one saved address, identified by the "idView" extra. It can update the address or
@@ -142,8 +143,8 @@ public class BookingDetail extends Page  {
                                     public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
                                         // Minutes are not zero-padded, so 9:05 is stored and shown
                                         // as "9:5".
-                                        edtTimerPic.setText(selectedHour + ":" + selectedMinute);
-                                        waktuValue = (selectedHour + ":" + selectedMinute);
+                                        edtTimerPic.setText(String.format(Locale.US, "%02d:%02d", selectedHour, selectedMinute));
+                                        waktuValue = String.format(Locale.US, "%02d:%02d", selectedHour, selectedMinute);
                                     }
                                 }, hour, minute, true);//Yes 24 hour time
                                 mTimePicker.setTitle("Select Time");
@@ -264,9 +265,8 @@ public class BookingDetail extends Page  {
         @Override
         protected BasicExtendedStatus doInBackground(UpdateAddrModel... params) {
             UpdateAddrModel updateAddrModel = new UpdateAddrModel();
-            // An update always sends an empty address. The values are also written to the activity
-            // fields.
-            alamat = "";
+            // The values sent are also written to the activity fields.
+            alamat = edtAlamat.getText().toString();
             detail = edtDetail.getText().toString();
             patokan = edtPatokan.getText().toString();
             nama = edtNama.getText().toString();

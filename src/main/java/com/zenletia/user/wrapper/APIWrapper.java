@@ -369,7 +369,7 @@ public class APIWrapper {
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", updateAddrModel.getEdtID());
-        params.put("alamat", "");
+        params.put("alamat", updateAddrModel.getEdtAlamat());
         params.put("detail", updateAddrModel.getEdtDetail());
         params.put("patokan", updateAddrModel.getEdtPatokan());
         params.put("nama", updateAddrModel.getEdtNama());
