@@ -44,6 +44,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.List;
 
 public class MainBooking extends Page {
@@ -130,8 +131,8 @@ public class MainBooking extends Page {
                             mTimePicker = new TimePickerDialog(MainBooking.this, new TimePickerDialog.OnTimeSetListener() {
                                 @Override
                                 public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
-                                    edtTimerPic.setText( selectedHour + ":" + selectedMinute);
-                                    waktuValue = selectedHour + ":" + selectedMinute;
+                                    edtTimerPic.setText(String.format(Locale.US, "%02d:%02d", selectedHour, selectedMinute));
+                                    waktuValue = String.format(Locale.US, "%02d:%02d", selectedHour, selectedMinute);
                                 }
                             }, hour, minute, true);//Yes 24 hour time
                             mTimePicker.setTitle("Select Time");
