@@ -64,7 +64,7 @@ public class NewKonfirmasiBooking extends Activity {
 
         txtTotal.setText("Rp " + hargastring);
 
-        internetConn();
+        // The connection is checked in onResume, which always follows.
 
         btnBooking.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -42,7 +42,7 @@ public class Feedback extends Activity {
         edtMessage = (EditText) findViewById(R.id.edtMessage);
         edtNama = (EditText) findViewById(R.id.edtNama);
 
-        internetConn();
+        // The connection is checked in onResume, which always follows.
 
         Bundle bn = getIntent().getExtras();
         email = bn.getString("email");
