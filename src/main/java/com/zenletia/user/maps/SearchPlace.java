@@ -2,6 +2,7 @@ package com.zenletia.user.maps;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -126,29 +127,30 @@ public class SearchPlace extends Fragment {
 	/**
 	 * Geocodes the typed text and keeps only the first hit's coordinates in latitude_input and
 	 * longitude_input, which DownloadJSON then reads. If the lookup fails or has no hits, the
-	 * exception is caught and both fields keep whatever the previous search left, or null on the
-	 * first search.
+	 * exception is caught and both fields stay null, so no venue is found.
 	 */
 	private class UbahLatLng extends AsyncTask<Void, Void, Void>  {
 		@Override
 		protected Void doInBackground(Void... arg0) {
 			tujuanakhir = new ArrayList<String>();
 			input = inputSearch.getText().toString();
+			latitude_input = null;
+			longitude_input = null;
 			
 			//nge-split inputku biar di tengahnya ada "%20"
 			String[] pecah1 = input.split(" ");
 			
 			// Spaces are joined back as "%20", so "pasar baru" becomes "pasar%20baru". Repeated
-			// spaces give repeated "%20", and other characters are passed through unchanged.
+			// spaces give repeated "%20", and other characters are percent-encoded.
 			inputbaru = "";
 			for(int hitung = 0; hitung < pecah1.length; hitung++){
 				int hitung2 = hitung + 1;
 				if(hitung2 != pecah1.length){
-	    		    inputbaru = inputbaru + pecah1[hitung] + "%20";
+	    		    inputbaru = inputbaru + Uri.encode(pecah1[hitung]) + "%20";
 	    		}
 				
 				else if(hitung2 == pecah1.length){
-					inputbaru = inputbaru + pecah1[hitung];
+					inputbaru = inputbaru + Uri.encode(pecah1[hitung]);
 				}
 			}
 			jsonarray2 = JSONParser.getJSONfromUrlversiArray("http://api.geocoder.example:9080/nominatim/search?q="+inputbaru+"&format=json&polygon=0&addressdetails=1");
@@ -222,13 +224,15 @@ public class SearchPlace extends Fragment {
 	    			for (int h = 0; h < jsonarray.length(); h++) {
 	        			JSONObject jsonobject = jsonarray.getJSONObject(h);
 	        			
-	        			tujuanakhir.add(jsonobject.optString("name"));
-	        			
 	        			//untuk ngambil latitude sama longitude yang ada dalam objek "location"
 	        			JSONObject jsonVal = jsonobject.getJSONObject("location");
 	        			
-        				posisiterakhir.add(jsonVal.getString("lat"));
-        				posisiterakhir.add(jsonVal.getString("lng"));
+	        			// Read before anything is added, so a venue without them adds nothing.
+	        			String venueLat = jsonVal.getString("lat");
+	        			String venueLng = jsonVal.getString("lng");
+	        			tujuanakhir.add(jsonobject.optString("name"));
+        				posisiterakhir.add(venueLat);
+        				posisiterakhir.add(venueLng);
 	        		}	
 	        	}
 	        	catch(JSONException e){
@@ -242,6 +246,10 @@ public class SearchPlace extends Fragment {
 
         @Override
 		protected void onPostExecute(Void args) {
+			// The screen was left while searching: there is nothing to show the results on.
+			if (getActivity() == null) {
+				return;
+			}
 			// When nothing is found, the toast is shown but the adapter is still replaced, so the
 			// previous results are cleared.
 			if(tujuanakhir.isEmpty() == true){
