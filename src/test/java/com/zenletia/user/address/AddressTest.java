@@ -83,8 +83,10 @@ public class AddressTest {
         assertEquals("Pagar hijau", text(update, R.id.edtDetail));
 
         type(update, R.id.edtDetail, "Pagar biru");
+        type(update, R.id.edtAlamat, "Jl. Dago 10 RT 02");
         assertEquals("Alamat berhasil diperbarui", tap(update, R.id.btnUpdate));
         assertEquals("Pagar biru", APIWrapper.getAddressList(userId).getData()[0].getDetail());
+        assertEquals("Jl. Dago 10 RT 02", APIWrapper.getAddressList(userId).getData()[0].getAlamat());
 
         update.findViewById(R.id.btnCaribusterdekat).performClick();
         assertTrue(tap(update, R.id.btnBookingLast).startsWith("Booking berhasil"));

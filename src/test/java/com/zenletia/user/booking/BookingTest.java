@@ -125,18 +125,26 @@ public class BookingTest {
     }
 
     @Test
-    public void cancelsTheActiveBookingAndKeepsItInTheHistory() {
+    public void cancelsThePickedActiveBookingAndKeepsItInTheHistory() {
         pesan("Pagar hijau");
+        pesan("Pagar merah");
         BookingListStatus status = Device.open(BookingListStatus.class, null);
         View row = ((ListView) status.findViewById(R.id.listBooking)).getAdapter().getView(0, null, null);
         assertEquals("Pagar hijau", text(row, R.id.detail));
         assertEquals("Menunggu", text(row, R.id.status));
 
         status.findViewById(R.id.btnCancel).performClick();
-        assertEquals("Anda yakin akan cancel booking?", okLatestDialog());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Anda yakin akan cancel booking?", shadowOf(dialog).getTitle());
+        assertEquals(2, dialog.getListView().getCount());
+        dialog.getListView().performItemClick(null, 0, 0);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Device.settle();
         assertEquals("Booking berhasil dibatalkan", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        assertEquals("Belum Ada Data", APIWrapper.getBookingStatus(userId).getData()[0].getNama());
-        ListBooking.Book riwayat = APIWrapper.getBookingList(userId).getData()[0];
+        ListBooking.Book[] aktif = APIWrapper.getBookingStatus(userId).getData();
+        assertEquals(1, aktif.length);
+        assertEquals("Pagar merah", aktif[0].getDetail());
+        ListBooking.Book riwayat = APIWrapper.getBookingList(userId).getData()[1];
         assertEquals(text(row, R.id.id), riwayat.getId());
         assertEquals("Batal", riwayat.getStatus());
     }
@@ -216,6 +224,11 @@ public class BookingTest {
         Device.settle();
         assertEquals("Alamat berhasil diperbarui", okLatestDialog());
         assertEquals("Gedung Sate", APIWrapper.getBookingStatus(userId).getData()[0].getAlamat());
+        ((EditText) detail.findViewById(R.id.edtAlamat)).setText("Gedung Sate, pintu utara");
+        detail.findViewById(R.id.btnUpdate).performClick();
+        Device.settle();
+        okLatestDialog();
+        assertEquals("Gedung Sate, pintu utara", APIWrapper.getBookingStatus(userId).getData()[0].getAlamat());
 
         detail.findViewById(R.id.btnCaribusterdekat).performClick();
         detail.findViewById(R.id.btnBookingLast).performClick();

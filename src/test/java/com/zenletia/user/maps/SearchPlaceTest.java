@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +64,17 @@ public class SearchPlaceTest {
         assertEquals(tempat.getDouble("lat"), hasil.getDouble("lat"), 1e-7);
         assertEquals(tempat.getDouble("lon"), hasil.getDouble("lng"), 1e-7);
         assertTrue(maps.isFinishing());
+    }
+
+    @Test
+    public void leavingWhileSearchingEndsQuietly() {
+        ActivityController<MainMaps> left = Robolectric.buildActivity(MainMaps.class).setup();
+        ((EditText) left.get().findViewById(R.id.inputSearch)).setText("braga");
+        left.get().findViewById(R.id.btn).performClick();
+        left.pause().stop().destroy();
+        Device.settle();
+
+        assertTrue(left.get().isDestroyed());
     }
 
     @Test

@@ -50,7 +50,7 @@ public class NoConnectionTest {
     @Test
     public void pageWithoutInternetOffersTheWirelessSettings() {
         internetOff();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).create().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Device.settle();
 
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, activate(login, NO_INTERNET));
