@@ -87,7 +87,7 @@ public class FormTicketing extends Page {
         kursi = new ArrayList<Integer>();
         jurusan = new ArrayList<String>();
         // dateFormat is used for display and day comparison. dateFormat1 (yyyy-MM-dd) produces the
-        // date value stored after a pick.
+        // date value that is sent.
         dateFormat = new SimpleDateFormat("dd MMM yyyy");
         dateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
         dateFormatter = new SimpleDateFormat("dd MMM yyyy", Locale.US);
@@ -98,13 +98,15 @@ public class FormTicketing extends Page {
         // booking only shows the empty-field toast.
         new SpinnerJurusan().execute();
 
-        Date date = new Date();
+        // Today cannot be booked, so the form starts at tomorrow. The date extra is always in
+        // yyyy-MM-dd form, before and after a pick.
+        Calendar besok = Calendar.getInstance();
+        besok.add(Calendar.DAY_OF_YEAR, 1);
+        Date date = besok.getTime();
         String tanggal1 = dateFormat.format(date);
         edtTanggalTiket.setText(tanggal1);
         txtTanggal.setText(tanggal1);
-        // Until the user picks a date, the date extra is in "dd MMM yyyy" form. After a pick it is
-        // yyyy-MM-dd.
-        tanggalWrapper = tanggal1;
+        tanggalWrapper = dateFormat1.format(date);
 
         btnBooking.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -143,16 +145,15 @@ public class FormTicketing extends Page {
                             String tanggal2 = dateFormat.format(newDate.getTime()).toString();
                             Date hariini = dateFormat.parse(tanggal1);
                             Date daridetpiker = dateFormat.parse(tanggal2);
-                            // Past and future days are both accepted. Only today is rejected.
+                            // Only future days are accepted. Past days and today are rejected.
                             if (daridetpiker.before(hariini)) {
-                                txtTanggal.setText(dateFormatter.format(newDate.getTime()));
-                                tanggalWrapper = dateFormat1.format(newDate.getTime()).toString();
+                                Toast.makeText(FormTicketing.this, "Maaf, tanggal keberangkatan sudah lewat", Toast.LENGTH_LONG).show();
                             } else if (daridetpiker.after(hariini)) {
                                 txtTanggal.setText(dateFormatter.format(newDate.getTime()));
                                 tanggalWrapper = dateFormat1.format(newDate.getTime()).toString();
                             } else if (hariini.equals(daridetpiker)) {
-                                // A rejected pick leaves tanggalWrapper and the shown date at
-                                // their previous values.
+                                // A rejected pick, here or above, leaves tanggalWrapper and the
+                                // shown date at their previous values.
                                 Toast.makeText(FormTicketing.this, "Maaf, tidak dapat melakukan pemesanan untuk hari ini", Toast.LENGTH_LONG).show();
                             }
                         } catch (ParseException e1) {
@@ -362,6 +363,10 @@ public class FormTicketing extends Page {
         @Override
         protected void onPostExecute(List result) {
             super.onPostExecute(result);
+            // A closed or recreated screen lost its window, this dialog with it, and its views.
+            if (isFinishing() || isChangingConfigurations()) {
+                return;
+            }
             // The dialog is dismissed first so it closes on both the success and the empty path.
             progressDialog.dismiss();
 
