@@ -140,8 +140,10 @@ public class TravelKonfirmasiTiket extends Page {
             @Override
             public void onClick(View v) {
 
-                // Each tap starts both tasks again. With the default serial executor, their
-                // background work runs in this order, after GenerateCode's.
+                // One tap books: the button is off from then on, as the result dialog closes this
+                // screen. With the default serial executor, the background work of both tasks runs
+                // in this order, after GenerateCode's.
+                btnKonfirmasi.setEnabled(false);
                 new KirimEmail().execute();
                 new saveBooking().execute();
 
@@ -439,7 +441,7 @@ public class TravelKonfirmasiTiket extends Page {
             ListGenCode listGenCode = APIWrapper.getGenCode(kursi,String.valueOf(hargaAwal));
 
             List list = new ArrayList();
-            Log.i("NBD","Result List Book Resp : "+listGenCode.getData().length);
+            Log.i("NBD","Result List Book Resp : "+(listGenCode != null ? listGenCode.getData().length : 0));
             if (listGenCode!=null){
                 for (int i =0; i<listGenCode.getData().length;i++){
                     list.add(listGenCode.getData()[i]);
@@ -456,8 +458,8 @@ public class TravelKonfirmasiTiket extends Page {
         protected void onPostExecute(List result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
-            Log.i("NBD","Result Response: "+result.size());
-            if (result.size()>0){
+            Log.i("NBD","Result Response: "+(result != null ? result.size() : 0));
+            if (result != null && result.size()>0){
                 // When several entries come back, the last one's codes and total are the ones kept
                 // and shown.
                 for (int i=0; i< result.size();i++){
@@ -467,6 +469,10 @@ public class TravelKonfirmasiTiket extends Page {
                     hargaakhir = Book.getHargatotal();
                 }
 
+            } else {
+                // No code was generated: nothing to show, and the codes stay empty.
+                Toast.makeText(TravelKonfirmasiTiket.this, "tidak ada data", Toast.LENGTH_LONG).show();
+                return;
             }
             txtKodeTiket.setText(kodetiket);
             txtKodeUnik.setText(kodeunik);
