@@ -135,6 +135,11 @@ public class TravelBookingList extends Page {
         @Override
         protected void onPostExecute(List result) {
             super.onPostExecute(result);
+            // A closed or recreated screen lost its window, this dialog with it, and its views; a
+            // recreated one loads its own list.
+            if (isFinishing() || isChangingConfigurations()) {
+                return;
+            }
             // Dismissed first so the dialog also closes on the empty path.
             progressDialog.dismiss();
 
