@@ -78,10 +78,11 @@ public class BookingAdapter extends ArrayAdapter<TravelBookingItems>{
         else {
             try {
                 // Dates arrive as yyyy-MM-dd and are shown as dd-MM-yyyy. Text in any other form
-                // throws ParseException here.
+                // throws ParseException here and is shown as received.
                 Date hariini = dateFormat.parse(status);
                 tanggalbaru = dateFormatter. format(hariini);
             } catch (ParseException e1) {
+                tanggalbaru = status;
                 e1.printStackTrace();
             }
             tanggal.setText(tanggalbaru);
