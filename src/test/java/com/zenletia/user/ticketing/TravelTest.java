@@ -119,6 +119,10 @@ public class TravelTest {
 
     private static String konfirmasikan(TravelKonfirmasiTiket konfirmasi) {
         konfirmasi.findViewById(R.id.btnKonfirmasi).performClick();
+        // a second, quick tap, which a finger can give only while the button is enabled
+        if (konfirmasi.findViewById(R.id.btnKonfirmasi).isEnabled()) {
+            konfirmasi.findViewById(R.id.btnKonfirmasi).performClick();
+        }
         Device.settle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         String pesan = shadowOf(dialog).getMessage().toString();
@@ -219,14 +223,32 @@ public class TravelTest {
     }
 
     @Test
-    public void tanggalHariIniDitolak() {
+    public void tanpaMemilihTanggalDicariUntukBesok() {
+        Calendar besok = Calendar.getInstance();
+        besok.add(Calendar.DAY_OF_YEAR, 1);
+        FormTicketing form = form();
+
+        form.findViewById(R.id.btnTravelBook).performClick();
+
+        assertEquals(format("yyyy-MM-dd", besok), shadowOf(form).getNextStartedActivity().getStringExtra("tanggal"));
+    }
+
+    @Test
+    public void tanggalHariIniDanYangLewatDitolak() {
         FormTicketing form = form();
         String tampil = teks(form, R.id.txtTanggalEdit);
 
         pilihTanggal(form, Calendar.getInstance());
-
         assertEquals("Maaf, tidak dapat melakukan pemesanan untuk hari ini", ShadowToast.getTextOfLatestToast());
         assertEquals(tampil, teks(form, R.id.txtTanggalEdit));
+
+        Calendar kemarin = Calendar.getInstance();
+        kemarin.add(Calendar.DAY_OF_MONTH, -1);
+        pilihTanggal(form, kemarin);
+        assertEquals("Maaf, tanggal keberangkatan sudah lewat", ShadowToast.getTextOfLatestToast());
+        assertEquals(tampil, teks(form, R.id.txtTanggalEdit));
+        form.findViewById(R.id.btnTravelBook).performClick();
+        assertTrue(shadowOf(form).getNextStartedActivity().getStringExtra("tanggal").compareTo(format("yyyy-MM-dd", kemarin)) > 0);
     }
 
     @Test
@@ -244,7 +266,10 @@ public class TravelTest {
     public void tanggalTanpaKeberangkatanMenampilkanBelumAdaData() {
         Calendar kemarin = Calendar.getInstance();
         kemarin.add(Calendar.DAY_OF_MONTH, -1);
-        TravelBookingList list = cari(kemarin, CIREBON, DUA_KURSI);
+        TravelBookingList list = Robolectric.buildActivity(TravelBookingList.class, new Intent()
+                .putExtra("tanggal", format("yyyy-MM-dd", kemarin)).putExtra("kursi", "2")
+                .putExtra("jurusan", "Bandung - Cirebon")).setup().get();
+        Device.settle();
 
         assertEquals(1, ((ListView) list.findViewById(R.id.listBooking)).getAdapter().getCount());
         View row = baris(list, 0);
