@@ -154,8 +154,7 @@ public class AddressUpdate extends Page {
                             mTimePicker = new TimePickerDialog(AddressUpdate.this, new TimePickerDialog.OnTimeSetListener() {
                                 @Override
                                 public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
-                                    // Hour and minute are not zero-padded, so 9:05 is written as
-                                    // "9:5".
+                                    // Written as HH:mm, so 9:05 is "09:05".
                                     edtTimerPic.setText(String.format(Locale.US, "%02d:%02d", selectedHour, selectedMinute));
                                     waktuValue = String.format(Locale.US, "%02d:%02d", selectedHour, selectedMinute);
                                 }

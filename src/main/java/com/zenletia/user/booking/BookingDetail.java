@@ -141,8 +141,7 @@ public class BookingDetail extends Page  {
                                 mTimePicker = new TimePickerDialog(BookingDetail.this, new TimePickerDialog.OnTimeSetListener() {
                                     @Override
                                     public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
-                                        // Minutes are not zero-padded, so 9:05 is stored and shown
-                                        // as "9:5".
+                                        // Stored and shown as HH:mm, so 9:05 is "09:05".
                                         edtTimerPic.setText(String.format(Locale.US, "%02d:%02d", selectedHour, selectedMinute));
                                         waktuValue = String.format(Locale.US, "%02d:%02d", selectedHour, selectedMinute);
                                     }

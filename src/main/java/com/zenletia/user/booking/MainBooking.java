@@ -44,8 +44,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 import java.util.List;
+import java.util.Locale;
 
 public class MainBooking extends Page {
     EditText edtNoRumah, edtAlamatTamb, edtPenandaLoc, edtSimpanNama, edtTimerPic;

@@ -93,9 +93,9 @@ public class ForgotPassActivity extends Page{
         @Override
         protected void onPostExecute(BasicExtendedStatus status){
             super.onPostExecute(status);
-            // A reset the server made (jumlah above 0) gets the confirmation; otherwise the server's
-            // message, or "tidak ada data" when nothing came back. The toast appears even though
-            // the login page has already been started.
+            // A reset the server made (jumlah above 0) gets the confirmation; otherwise the
+            // server's message, or "tidak ada data" when nothing came back. The toast appears even
+            // though the login page has already been started.
             if (status != null && status.getStatus().getJumlah() > 0) {
                 Toast.makeText(ForgotPassActivity.this, "Anda baru saja mereset password. \nSilakan tunggu sms konfirmasi dari kami.", Toast.LENGTH_SHORT).show();
             } else {
