@@ -2,9 +2,12 @@ package com.zenletia.user.page;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.LocationManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 
@@ -94,6 +97,24 @@ public class MapScreensTest {
         bus.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Device.next(bus.get(), MainTicketLayout.class);
         assertEquals(buses, markersLater(bus));
+    }
+
+    @Test
+    public void withoutAProviderFixTheTaxisFollowTheMapsFix() {
+        Device.locate(-6.914744, 107.60981);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Device.settle();
+        List<Marker> before = map(main).getMarkers();
+        LocationManager manager = (LocationManager) main.get().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        shadowOf(manager).setLastKnownLocation(LocationManager.PASSIVE_PROVIDER, null);
+
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        Device.settle();
+
+        List<Marker> after = map(main).getMarkers();
+        assertEquals(before.size(), after.size());
+        assertNotSame(before.get(1), after.get(1));
     }
 
     @Test

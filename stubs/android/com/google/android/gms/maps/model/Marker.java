@@ -1,7 +1,9 @@
 // Stand-in for Google Play services' Marker: the maps library that the app's old API needs is not
-// served. A marker kept in its map's list until remove(); getTitle() and getSnippet() are added so
-// that tests can read back what the app drew.
+// served. A marker kept in its map's list until remove(), whose position is read on the main thread
+// only; getTitle() and getSnippet() are added so that tests can read back what the app drew.
 package com.google.android.gms.maps.model;
+
+import android.os.Looper;
 
 import java.util.List;
 
@@ -23,6 +25,9 @@ public final class Marker {
     }
 
     public LatLng getPosition() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new IllegalStateException("Not on the main thread");
+        }
         return position;
     }
 
