@@ -51,8 +51,6 @@ public class MapScreensTest {
         left.pause().stop().destroy();
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         Device.settle();
-        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
-        Device.settle();
         return map.getMarkers();
     }
 
