@@ -142,8 +142,8 @@ public class BookingDetail extends Page  {
                                     @Override
                                     public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
                                         // Stored and shown as HH:mm, so 9:05 is "09:05".
-                                        edtTimerPic.setText(String.format(Locale.US, "%02d:%02d", selectedHour, selectedMinute));
                                         waktuValue = String.format(Locale.US, "%02d:%02d", selectedHour, selectedMinute);
+                                        edtTimerPic.setText(waktuValue);
                                     }
                                 }, hour, minute, true);//Yes 24 hour time
                                 mTimePicker.setTitle("Select Time");

@@ -131,8 +131,8 @@ public class MainBooking extends Page {
                             mTimePicker = new TimePickerDialog(MainBooking.this, new TimePickerDialog.OnTimeSetListener() {
                                 @Override
                                 public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
-                                    edtTimerPic.setText(String.format(Locale.US, "%02d:%02d", selectedHour, selectedMinute));
                                     waktuValue = String.format(Locale.US, "%02d:%02d", selectedHour, selectedMinute);
+                                    edtTimerPic.setText(waktuValue);
                                 }
                             }, hour, minute, true);//Yes 24 hour time
                             mTimePicker.setTitle("Select Time");

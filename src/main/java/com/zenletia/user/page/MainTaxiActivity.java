@@ -241,8 +241,8 @@ public class MainTaxiActivity extends Page {
                             mTimePicker = new TimePickerDialog(MainTaxiActivity.this, new TimePickerDialog.OnTimeSetListener() {
                                 @Override
                                 public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
-                                    edtTimerPic.setText(String.format(Locale.US, "%02d:%02d", selectedHour, selectedMinute));
                                     waktuValue = String.format(Locale.US, "%02d:%02d", selectedHour, selectedMinute);
+                                    edtTimerPic.setText(waktuValue);
                                 }
                             }, hour, minute, true);
                             mTimePicker.setTitle("Select Time");
