@@ -39,14 +39,14 @@ public class AddressAdapter extends ArrayAdapter<AddressItems> {
         TextView textResultDetail  = (TextView) rowView.findViewById(R.id.detail);
         // The patokan value goes into the view with id jurusan. AddressList reads it back from
         // that same id when a row is tapped.
-        TextView textResultKota  = (TextView) rowView.findViewById(R.id.jurusan);
+        TextView textResultPatokan  = (TextView) rowView.findViewById(R.id.jurusan);
 
         textResultId.setText(addressItemsArrayList.get(position).getId());
         textResultNama.setText(addressItemsArrayList.get(position).getNama());
         textResultMaps.setText(addressItemsArrayList.get(position).getMaps());
         textResultAlamat.setText(addressItemsArrayList.get(position).getAlamat());
         textResultDetail.setText(addressItemsArrayList.get(position).getDetail());
-        textResultKota.setText(addressItemsArrayList.get(position).getPatokan());
+        textResultPatokan.setText(addressItemsArrayList.get(position).getPatokan());
 
         return rowView;
     }

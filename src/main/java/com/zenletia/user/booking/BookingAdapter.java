@@ -53,18 +53,18 @@ public class BookingAdapter extends ArrayAdapter<BookingItems>{
         tanggal.setText(bookingItemsArrayList.get(position).getTanggal());
         jam.setText(bookingItemsArrayList.get(position).getJam());
         status.setText(bookingItemsArrayList.get(position).getStatus());
-        String namaA = bookingItemsArrayList.get(position).getNama();
+        String cek = bookingItemsArrayList.get(position).getNama();
         // A row whose name equals "belum ada data" in any letter case is a placeholder. Its three
         // icons and the second status label are hidden, and the date label shows that text.
-        if(namaA.equalsIgnoreCase("belum ada data")){
+        if(cek.equalsIgnoreCase("belum ada data")){
             ImageView img4 = (ImageView) rowView.findViewById(R.id.imageView4);
             img4.setVisibility(View.GONE);
             ImageView img40 = (ImageView) rowView.findViewById(R.id.imageView40);
             img40.setVisibility(View.GONE);
             ImageView img400 = (ImageView) rowView.findViewById(R.id.imageView400);
             img400.setVisibility(View.GONE);
-            TextView s1 = (TextView) rowView.findViewById(R.id.status1);
-            s1.setVisibility(View.GONE);
+            TextView status1 = (TextView) rowView.findViewById(R.id.status1);
+            status1.setVisibility(View.GONE);
             tanggal.setText("Belum ada data");
         }
             // This runs for every row, after the placeholder branch. A non-empty date that parses
@@ -72,15 +72,15 @@ public class BookingAdapter extends ArrayAdapter<BookingItems>{
             // device locale.
             SimpleDateFormat sdfSource = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             SimpleDateFormat sdfDestination = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
-                Date date1;
+                Date date;
                 try {
-                    String b = bookingItemsArrayList.get(position).getTanggal();
+                    String tanggalText = bookingItemsArrayList.get(position).getTanggal();
                     // getTanggal() must not be null, because isEmpty() on null throws and only
                     // ParseException is caught. An empty date keeps the text already set.
-                    if(!b.isEmpty() ) {
-                        date1 = sdfSource.parse(b);
-                        String sa = sdfDestination.format(date1);
-                        tanggal.setText(sa);
+                    if(!tanggalText.isEmpty() ) {
+                        date = sdfSource.parse(tanggalText);
+                        String tanggalBaru = sdfDestination.format(date);
+                        tanggal.setText(tanggalBaru);
                     }
                 }catch (ParseException e){
                     e.printStackTrace();

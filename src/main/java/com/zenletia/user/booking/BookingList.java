@@ -122,20 +122,20 @@ import java.util.List;
                     ArrayList<BookingItems> books = new ArrayList<BookingItems>();
                     for (int i = 0; i < result.size(); i++) {
                         // The cast relies on getData() holding ListBooking.Book elements.
-                        ListBooking.Book Book = (ListBooking.Book) result.get(i);
+                        ListBooking.Book book = (ListBooking.Book) result.get(i);
                         /** Creating each item of the list view into object and storing into arraylist */
                         BookingItems bookingItems = new BookingItems(
-                                Book.getId(),
-                                Book.getNama(),
-                                Book.getMaps(),
-                                Book.getLatitude(),
-                                Book.getLongitude(),
-                                Book.getAlamat(),
-                                Book.getDetail(),
-                                Book.getPatokan(),
-                                Book.getTanggal(),
-                                Book.getJam(),
-                                Book.getStatus()
+                                book.getId(),
+                                book.getNama(),
+                                book.getMaps(),
+                                book.getLatitude(),
+                                book.getLongitude(),
+                                book.getAlamat(),
+                                book.getDetail(),
+                                book.getPatokan(),
+                                book.getTanggal(),
+                                book.getJam(),
+                                book.getStatus()
                         );
 
                         books.add(bookingItems);

@@ -96,8 +96,8 @@ public class BookingStatusAdapter extends ArrayAdapter<BookingItems> {
             // data". A value that fails to parse is shown as received.
             if (!tanggal.isEmpty()) {
                 Date date = inputDate.parse(tanggal);
-                String dater2 = outputDate.format(date);
-                tanggalView.setText(dater2);
+                String tanggalBaru = outputDate.format(date);
+                tanggalView.setText(tanggalBaru);
             }
         } catch (ParseException e) {
             e.printStackTrace();

@@ -242,23 +242,23 @@ public class MainBooking extends Page {
 
         @Override
         protected BasicExtendedStatus doInBackground(BookingModel... bookingModels) {
-            BookingModel addrModel = new BookingModel();
-            SharedPreferences cookies = getSharedPreferences("MySettings", 0);
-            String user_id = cookies.getString("user_id", null);
+            BookingModel bookingModel = new BookingModel();
+            SharedPreferences settings = getSharedPreferences("MySettings", 0);
+            String user_id = settings.getString("user_id", null);
 
-            addrModel.setEdtUserID(user_id);
-            addrModel.setEdtID("0");
-            addrModel.setMaps(alamatAsal);
-            addrModel.setLatitude(lat);
-            addrModel.setLongitude(lng);
-            addrModel.setEdtAlamat("");
-            addrModel.setEdtDetail(edtAlamatTamb.getText().toString());
-            addrModel.setEdtPatokan(edtPenandaLoc.getText().toString());
-            addrModel.setEdtNama(edtSimpanNama.getText().toString());
-            addrModel.setSpinWaktu(waktuValue);
-            addrModel.setSpinDay(dayValue);
+            bookingModel.setEdtUserID(user_id);
+            bookingModel.setEdtID("0");
+            bookingModel.setMaps(alamatAsal);
+            bookingModel.setLatitude(lat);
+            bookingModel.setLongitude(lng);
+            bookingModel.setEdtAlamat("");
+            bookingModel.setEdtDetail(edtAlamatTamb.getText().toString());
+            bookingModel.setEdtPatokan(edtPenandaLoc.getText().toString());
+            bookingModel.setEdtNama(edtSimpanNama.getText().toString());
+            bookingModel.setSpinWaktu(waktuValue);
+            bookingModel.setSpinDay(dayValue);
 
-            BasicExtendedStatus result = APIWrapper.saveBooking(addrModel);
+            BasicExtendedStatus result = APIWrapper.saveBooking(bookingModel);
             return result;
 
         }
@@ -298,8 +298,8 @@ public class MainBooking extends Page {
         @Override
         protected BasicExtendedStatus doInBackground(SaveAddrModel... saveAddrModels) {
             SaveAddrModel addrModel = new SaveAddrModel();
-            SharedPreferences cookies = getSharedPreferences("MySettings", 0);
-            String user_id = cookies.getString("user_id", null);
+            SharedPreferences settings = getSharedPreferences("MySettings", 0);
+            String user_id = settings.getString("user_id", null);
 
             addrModel.setEdtUserID(user_id);
             addrModel.setAlamatAsal(alamatAsal);

@@ -136,27 +136,27 @@ public class NewKonfirmasiBooking extends Activity {
 
         @Override
         protected BasicExtendedStatus doInBackground(BookingModel... bookingModels) {
-            BookingModel addrModel = new BookingModel();
-            SharedPreferences cookies = getSharedPreferences("MySettings", 0);
-            String user_id = cookies.getString("user_id", null);
+            BookingModel bookingModel = new BookingModel();
+            SharedPreferences settings = getSharedPreferences("MySettings", 0);
+            String user_id = settings.getString("user_id", null);
 
-            addrModel.setEdtUserID(user_id);
-            addrModel.setEdtID("0");
-            addrModel.setMaps(asal);
-            addrModel.setTujuan(tujuan);
-            addrModel.setLatitude(latasaldouble);
-            addrModel.setLongitude(langasaldouble);
-            addrModel.setLattujuan(lattujuandouble);
-            addrModel.setLangtujuan(langtujuandouble);
-            addrModel.setEdtAlamat("kosong");
-            addrModel.setEdtDetail(detaillok);
-            addrModel.setEdtPatokan("kosong");
-            addrModel.setEdtNama("kosong");
-            addrModel.setSpinWaktu(waktu);
-            addrModel.setSpinDay(hari);;
-            addrModel.setHarga(harga);
+            bookingModel.setEdtUserID(user_id);
+            bookingModel.setEdtID("0");
+            bookingModel.setMaps(asal);
+            bookingModel.setTujuan(tujuan);
+            bookingModel.setLatitude(latasaldouble);
+            bookingModel.setLongitude(langasaldouble);
+            bookingModel.setLattujuan(lattujuandouble);
+            bookingModel.setLangtujuan(langtujuandouble);
+            bookingModel.setEdtAlamat("kosong");
+            bookingModel.setEdtDetail(detaillok);
+            bookingModel.setEdtPatokan("kosong");
+            bookingModel.setEdtNama("kosong");
+            bookingModel.setSpinWaktu(waktu);
+            bookingModel.setSpinDay(hari);
+            bookingModel.setHarga(harga);
 
-            BasicExtendedStatus result = APIWrapper.saveBooking(addrModel);
+            BasicExtendedStatus result = APIWrapper.saveBooking(bookingModel);
             return result;
 
         }

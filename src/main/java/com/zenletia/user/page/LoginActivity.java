@@ -177,19 +177,19 @@ public class LoginActivity extends Page implements View.OnClickListener {
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String message) {
 
             pDialog.dismiss();
 
             // A null message means the response could not be parsed; in that case no toast is
             // shown.
-            if (file_url != null) {
-                Toast.makeText(LoginActivity.this, file_url, Toast.LENGTH_LONG).show();
+            if (message != null) {
+                Toast.makeText(LoginActivity.this, message, Toast.LENGTH_LONG).show();
 
             }
             // Navigation depends on the exact message text, compared case-insensitively, not on
             // the success flag.
-            if(file_url != null && file_url.equalsIgnoreCase("Sukses Login")){
+            if(message != null && message.equalsIgnoreCase("Sukses Login")){
                 // promoint comes from the settings fetch. Any value other than 0 or 1 leaves the
                 // user on this screen.
                 if(promoint == 1) {
@@ -248,12 +248,12 @@ public class LoginActivity extends Page implements View.OnClickListener {
                ArrayList<ListBooking> list = new ArrayList<>();
 
                 for (int i = 0; i < result.size(); i++) {
-                    ListBooking.Book tourisPlace = (ListBooking.Book) result.get(i);
+                    ListBooking.Book setting = (ListBooking.Book) result.get(i);
                     // The key is getHalaman() and the value is getKeterangan(). The value must
                     // parse as a number, or NumberFormatException is thrown. Unknown keys are
                     // ignored.
-                    id = tourisPlace.getHalaman();
-                    nama = tourisPlace.getKeterangan();
+                    id = setting.getHalaman();
+                    nama = setting.getKeterangan();
                     if(id.equalsIgnoreCase("promo")){
                     promo = Double.parseDouble(nama);
                     // intValue() truncates toward zero, so "1.9" becomes 1.

@@ -61,7 +61,7 @@ import org.json.JSONObject;
 public class MainBusActivity extends Page {
     Location myLo;
     LatLng myLoc;
-    LatLng onChangeListener;
+    LatLng latestLocation;
     LatLng start;
     LatLng currlok;
     private LatLng end; //variable untuk memnyimpan koordinate lokasi tunggu
@@ -407,17 +407,16 @@ public class MainBusActivity extends Page {
         @Override
         protected Void doInBackground(Void... params) {
             String URL = "https://maps.googleapis.com/maps/api/directions/json?";
-            double bdglng = -6.902582;
-            double bdglat = 107.6545193;
+            double bdglat = -6.902582;
+            double bdglng = 107.6545193;
 
-            double crblng = -6.7251954;
-            double crblat = 108.5390485;
-            // The first number of each pair is sent as the latitude, since the Directions API
-            // reads "lat,lng". Example:
+            double crblat = -6.7251954;
+            double crblng = 108.5390485;
+            // The Directions API reads "lat,lng". Example:
             // origin=-6.902582,107.6545193&destination=-6.7251954,108.5390485, avoiding highways,
             // metric units, Indonesian text.
-            String uri = URL + "origin=" + bdglng + "," + bdglat
-                    + "&destination=" + crblng + "," + crblat
+            String uri = URL + "origin=" + bdglat + "," + bdglng
+                    + "&destination=" + crblat + "," + crblng
                     + "&sensor=true&avoid=highways&units=metric&language=ID";
             JSONParser jParserDirection = new JSONParser();
             JSONObject jsonDirection= jParserDirection.getJSONFromUrl(uri);
@@ -524,8 +523,8 @@ public class MainBusActivity extends Page {
 
             try {
                 String url = "https://maps.googleapis.com/maps/api/geocode/json?latlng=" + latitude + "," + longitude + "&sensor=true";
-                JSONParser jParserKehadiran = new JSONParser();
-                JSONObject jObj = jParserKehadiran.getJSONFromUrl(url);
+                JSONParser jParser = new JSONParser();
+                JSONObject jObj = jParser.getJSONFromUrl(url);
 
                 String stat = jObj.getString("status");
 
@@ -712,9 +711,9 @@ public class MainBusActivity extends Page {
             lat = location.getLatitude();
             lng = location.getLongitude();
             final LatLng latLng = new LatLng(lat, lng);
-            onChangeListener= new LatLng(lat, lng);
+            latestLocation= new LatLng(lat, lng);
             // Only the first fix adds the marker and moves the camera to zoom 13. Later fixes
-            // update lat, lng and onChangeListener, but the marker does not move.
+            // update lat, lng and latestLocation, but the marker does not move.
             if(ourMarker==null){
                 ourMarker = googleMap.addMarker(new MarkerOptions()
                         .position(latLng)
@@ -749,14 +748,14 @@ public class MainBusActivity extends Page {
            NearestBus listBus = null;
 
             // The device fix is preferred. Without it, the position from the map's location
-            // listener is used. ourMarker and onChangeListener are set together there, so a
-            // non-null marker means onChangeListener is set. With neither, no request is made and
+            // listener is used. ourMarker and latestLocation are set together there, so a
+            // non-null marker means latestLocation is set. With neither, no request is made and
             // an empty list is returned.
             if(myLocation != null){
 
                listBus = APIWrapper.getBusList(myLocation.getLatitude(), myLocation.getLongitude());
             } else if(ourMarker != null){
-                listBus = APIWrapper.getBusList(onChangeListener.latitude, onChangeListener.longitude);
+                listBus = APIWrapper.getBusList(latestLocation.latitude, latestLocation.longitude);
             }
 
             List array_list = new ArrayList();

@@ -67,7 +67,7 @@ import org.json.JSONObject;
 
 public class MainTaxiActivity extends Page {
     public static final int ADD_MAP_KEY = 1;
-    LatLng onChangeListener;
+    LatLng latestLocation;
     LatLng currlok;
     private double lat, lng;
     String lokasi;
@@ -115,7 +115,7 @@ public class MainTaxiActivity extends Page {
 
             LatLng latLng = new LatLng(lat, lng);
 
-            onChangeListener = new LatLng(lat, lng);
+            latestLocation = new LatLng(lat, lng);
             if (ourMarker == null) {
                 ourMarker = googleMap.addMarker(new MarkerOptions()
                         .position(latLng)
@@ -458,28 +458,28 @@ public class MainTaxiActivity extends Page {
             String URL = "https://maps.googleapis.com/maps/api/directions/json?";
             String uri = URL + "origin=" + start.latitude + "," + start.longitude + "&destination=" + end.latitude + "," + end.longitude + "&sensor=true&units=metric";
             JSONParser parser = new JSONParser();
-            JSONObject json1 = parser.getJSONFromUrl(uri);
+            JSONObject jsonDirection = parser.getJSONFromUrl(uri);
             // Cleared so that a lookup without a route does not reuse the previous distance.
             jarak = null;
 
             try {
-                jsonarray = json1.getJSONArray("routes");
+                jsonarray = jsonDirection.getJSONArray("routes");
 
                 for (int i = 0; i < jsonarray.length(); i++) {
                     jsonobject = jsonarray.getJSONObject(i);
                     jsonarray2 = jsonobject.getJSONArray("legs");
 
                     for (int j = 0; j < jsonarray2.length(); j++) {
-                        JSONObject posisi2 = jsonarray2.getJSONObject(j);
-                        JSONObject posisi3 = posisi2.getJSONObject("duration");
-                        waktutempuh = posisi3.getString("text");
-                        JSONObject posisi4 = posisi2.getJSONObject("distance");
-                        jarak = posisi4.getString("text");
+                        JSONObject leg = jsonarray2.getJSONObject(j);
+                        JSONObject duration = leg.getJSONObject("duration");
+                        waktutempuh = duration.getString("text");
+                        JSONObject distance = leg.getJSONObject("distance");
+                        jarak = distance.getString("text");
 
                     }
                 }
             } catch (Exception e) {
-                // JSONException, or a NullPointerException when the request failed and json1 is null
+                // JSONException, or a NullPointerException when the request failed and jsonDirection is null
                 if (e.getMessage() != null) {
                     Log.e("Error", e.getMessage());
                     e.printStackTrace();
@@ -537,11 +537,9 @@ public class MainTaxiActivity extends Page {
 
             if (result != null && result.size() > 0) {
 
-                List<ListBooking.Book> book = new ArrayList<ListBooking.Book>();
-
                 for (int i = 0; i < result.size(); i++) {
-                    ListBooking.Book Book1 = (ListBooking.Book) result.get(i);
-                    hargaestimasi = Book1.getKeterangan();
+                    ListBooking.Book book = (ListBooking.Book) result.get(i);
+                    hargaestimasi = book.getKeterangan();
                 }
             } else {
                 Toast.makeText(MainTaxiActivity.this, "tidak ada data", Toast.LENGTH_LONG).show();
@@ -810,7 +808,7 @@ public class MainTaxiActivity extends Page {
             if (myLocation != null) {
                 nearestTaxi = APIWrapper.getTaxiList(myLocation.getLatitude(), myLocation.getLongitude());
             } else if (ourMarker != null) {
-                nearestTaxi = APIWrapper.getTaxiList(onChangeListener.latitude, onChangeListener.longitude);
+                nearestTaxi = APIWrapper.getTaxiList(latestLocation.latitude, latestLocation.longitude);
             }
 
 
@@ -840,13 +838,13 @@ public class MainTaxiActivity extends Page {
 
                 for (int i = 0; i < result.size(); i++) {
 
-                    NearestTaxi.Taxi Taxi1 = (NearestTaxi.Taxi) result.get(i);
-                    LatLng latLng = new LatLng(Taxi1.getLatitude(), Taxi1.getLongitude());
+                    NearestTaxi.Taxi taxi = (NearestTaxi.Taxi) result.get(i);
+                    LatLng latLng = new LatLng(taxi.getLatitude(), taxi.getLongitude());
 
                     Marker TaxiMarker = googleMap.addMarker(new MarkerOptions()
                             .position(latLng)
-                            .title(Taxi1.getPlace())
-                            .snippet(Taxi1.getArmada())
+                            .title(taxi.getPlace())
+                            .snippet(taxi.getArmada())
                             .icon(BitmapDescriptorFactory.fromResource(R.drawable.taxi_mark)));
 
                     TaxiMarkers.add(TaxiMarker);

@@ -70,7 +70,7 @@ public class NearestBusMaps extends Page {
     /**
      * Latest known position of the user, or null until the first location fix.
      */
-    LatLng onChangeListener;
+    LatLng latestLocation;
     AppLocationService appLocationService;
     Handler handler = new Handler();
     Location myLo = null;
@@ -154,13 +154,13 @@ public class NearestBusMaps extends Page {
     }
 
     /**
-     * Precondition: onChangeListener is non-null. The locals lati and lngi shadow the fields, so
+     * Precondition: latestLocation is non-null. The locals lati and lngi shadow the fields, so
      * the fields stay unchanged. Zoom level 13 is applied.
      */
     private void moveToMyLocation() {
 
-        Double lati = onChangeListener.latitude;
-        Double lngi = onChangeListener.longitude;
+        Double lati = latestLocation.latitude;
+        Double lngi = latestLocation.longitude;
         latAwal = lati;
         lngAwal = lngi;
 
@@ -170,7 +170,7 @@ public class NearestBusMaps extends Page {
 
     /**
      * Only the first fix adds the marker and starts the route lookup. Later fixes just update
-     * onChangeListener, which jemput and saveBooking read.
+     * latestLocation, which jemput and saveBooking read.
      */
     private GoogleMap.OnMyLocationChangeListener myLocationChangeListener = new GoogleMap.OnMyLocationChangeListener() {
 
@@ -180,7 +180,7 @@ public class NearestBusMaps extends Page {
             double lng = location.getLongitude();
 
             LatLng loc = new LatLng(lat, lng);
-            onChangeListener = new LatLng(lat, lng);
+            latestLocation = new LatLng(lat, lng);
             if(ourMarker == null)
             {
                 ourMarker = map.addMarker(new MarkerOptions().position(loc).title("Location").snippet("Lokasi Anda").icon(BitmapDescriptorFactory.fromResource(R.drawable.orang)));
@@ -188,9 +188,9 @@ public class NearestBusMaps extends Page {
                 // sits at the user's own position. In both cases the route starts from the current
                 // fix.
                 if (lati == null){
-                    if (onChangeListener != null){
-                        latAwal = onChangeListener.latitude;
-                        lngAwal = onChangeListener.longitude;
+                    if (latestLocation != null){
+                        latAwal = latestLocation.latitude;
+                        lngAwal = latestLocation.longitude;
                         start = new LatLng(latAwal, lngAwal);
                         checkpoint = new LatLng(latAwal, lngAwal);
                         new DirectionMyLockToBus().execute();
@@ -198,8 +198,8 @@ public class NearestBusMaps extends Page {
                         toast("Mohon Maaf Tidak Dapat Menemukan Lokasi Anda");
                     }
                 } else {
-                    latAwal = onChangeListener.latitude;
-                    lngAwal = onChangeListener.longitude;
+                    latAwal = latestLocation.latitude;
+                    lngAwal = latestLocation.longitude;
                     start = new LatLng(latAwal, lngAwal);
                     checkpoint = new LatLng(lati, lngi);
                     new DirectionMyLockToBus().execute();
@@ -238,7 +238,7 @@ public class NearestBusMaps extends Page {
      * replies, so they change even if the request fails.
      */
     public void jemput(View v){
-        if(onChangeListener == null){
+        if(latestLocation == null){
             toast("Tunggu sedang mencari lokasi Anda. .");
         } else {
             new saveBooking().execute();
@@ -376,7 +376,7 @@ public class NearestBusMaps extends Page {
 
     /**
      * Sends the stored email and the user's latest position as a pickup request. jemput ensures
-     * onChangeListener is non-null before starting this.
+     * latestLocation is non-null before starting this.
      */
     public class saveBooking extends AsyncTask<JemputBusModel, Void, BasicExtendedStatus> {
         ProgressDialog progressDialog;
@@ -397,8 +397,8 @@ public class NearestBusMaps extends Page {
             String email = settings.getString("email", null);
             JemputBusModel jbm = new JemputBusModel();
             jbm.setEmail(email);
-            jbm.setLatitude(onChangeListener.latitude);
-            jbm.setLongitude(onChangeListener.longitude);
+            jbm.setLatitude(latestLocation.latitude);
+            jbm.setLongitude(latestLocation.longitude);
 
             BasicExtendedStatus bes = APIWrapper.saveJemputBus(jbm);
             return bes;

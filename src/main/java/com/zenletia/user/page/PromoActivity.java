@@ -226,30 +226,30 @@ public class PromoActivity extends Page {
                 // three records, the third one's values end up on screen.
                 for (int i = 0; i < result.size(); i++) {
 
-                    ListBooking.Book Book1 = (ListBooking.Book) result.get(i);
+                    ListBooking.Book book = (ListBooking.Book) result.get(i);
 
-                    String id = Book1.getId();
+                    String id = book.getId();
 
 
-                    urlgambar = Book1.getGambarpromo();
-                    gambarstatus = Book1.getGambarpromostatus();
-                    headline = Book1.getHeadline();
-                    headlinestatus = Book1.getHeadlinestatus();
-                    penawaran = Book1.getPenawaran();
-                    penawaranstatus = Book1.getPenawaranstatus();
-                    syaratsatu = Book1.getSyaratsatu();
-                    syaratsatustatus = Book1.getSyaratsatustatus();
-                    syaratdua = Book1.getSyaratdua();
-                    syaratduastatus = Book1.getSyaratduastatus();
-                    medsossatu = Book1.getMedsossatu();
-                    medsossatugambar = Book1.getMedsossatugambar();
-                    medsossatustatus = Book1.getMedsossatustatus();
-                    medsosdua = Book1.getMedsosdua();
-                    medsosduagambar = Book1.getMedsosduagambar();
-                    medsosduastatus = Book1.getMedsosduastatus();
-                    medsostiga = Book1.getMedsostiga();
-                    medsostigagambar = Book1.getMedsostigagambar();
-                    medsostigastatus = Book1.getMedsostigastatus();
+                    urlgambar = book.getGambarpromo();
+                    gambarstatus = book.getGambarpromostatus();
+                    headline = book.getHeadline();
+                    headlinestatus = book.getHeadlinestatus();
+                    penawaran = book.getPenawaran();
+                    penawaranstatus = book.getPenawaranstatus();
+                    syaratsatu = book.getSyaratsatu();
+                    syaratsatustatus = book.getSyaratsatustatus();
+                    syaratdua = book.getSyaratdua();
+                    syaratduastatus = book.getSyaratduastatus();
+                    medsossatu = book.getMedsossatu();
+                    medsossatugambar = book.getMedsossatugambar();
+                    medsossatustatus = book.getMedsossatustatus();
+                    medsosdua = book.getMedsosdua();
+                    medsosduagambar = book.getMedsosduagambar();
+                    medsosduastatus = book.getMedsosduastatus();
+                    medsostiga = book.getMedsostiga();
+                    medsostigagambar = book.getMedsostigagambar();
+                    medsostigastatus = book.getMedsostigastatus();
 
                      }
 

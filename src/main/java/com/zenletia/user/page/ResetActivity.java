@@ -157,15 +157,15 @@ public class ResetActivity extends Page {
          * After completing background task Dismiss the progress dialog
          * **
          */
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String message) {
             // dismiss the dialog
             pDialog.dismiss();
-            if (file_url != null) {
-                Toast.makeText(ResetActivity.this, file_url, Toast.LENGTH_LONG).show();
+            if (message != null) {
+                Toast.makeText(ResetActivity.this, message, Toast.LENGTH_LONG).show();
             }
             // Navigation happens only when the server message equals this text, ignoring case. Any
             // other message is just toasted.
-            if ("Sukses reset Password".equalsIgnoreCase(file_url)) {
+            if ("Sukses reset Password".equalsIgnoreCase(message)) {
                 Intent intent = new Intent(ResetActivity.this, MainTicketLayout.class);
                 startActivity(intent);
             }

@@ -375,10 +375,10 @@ public class FormTicketing extends Page {
                 for (int i = 0; i < result.size(); i++) {
                     // Every element of getData() must be a ListJurusan.Book, or this cast throws
                     // ClassCastException.
-                    ListJurusan.Book Book = (ListJurusan.Book)result.get(i);
+                    ListJurusan.Book book = (ListJurusan.Book)result.get(i);
                     // Names are appended to jurusan without clearing it, so each further run of
                     // this task would add duplicates.
-                    jurusan.add(Book.getJurusan());
+                    jurusan.add(book.getJurusan());
                 }
 
                 spinJurusanTravel.setAdapter(new ArrayAdapter(FormTicketing.this, android.R.layout.simple_spinner_dropdown_item, jurusan));

@@ -53,8 +53,8 @@ public class HistoryAdapter extends ArrayAdapter<TravelStatusItems> {
             bawah.setVisibility(View.GONE);
             ImageView bangku = (ImageView)rowView.findViewById(R.id.imageView400);
             bangku.setVisibility(View.GONE);
-            TextView textJurusan = (TextView)rowView.findViewById(R.id.status1);
-            textJurusan.setVisibility(View.GONE);
+            TextView status1 = (TextView)rowView.findViewById(R.id.status1);
+            status1.setVisibility(View.GONE);
             tanggal.setText("Belum ada data");
         }
         return rowView;

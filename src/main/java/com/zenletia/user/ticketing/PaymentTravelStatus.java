@@ -131,7 +131,7 @@ public class PaymentTravelStatus extends Page {
                 for (int i = 0; i < data.size(); i++) {
                     final ListPaymentTravel.Book item = (ListPaymentTravel.Book) data.get(i);
 
-                    TravelStatusItems world = new TravelStatusItems(
+                    TravelStatusItems statusItem = new TravelStatusItems(
                             item.getTicketingkode(),
                             item.getTicketingorderkode(),
                             item.getNama(),
@@ -147,7 +147,7 @@ public class PaymentTravelStatus extends Page {
                             item.getStatuspembayaran()
                     );
 
-                    itemsList.add(world);
+                    itemsList.add(statusItem);
                 }
 
                 // Safe to cast because itemsList was created as an ArrayList.
@@ -162,32 +162,32 @@ public class PaymentTravelStatus extends Page {
                         // The extras come from the row's displayed text, so price fields carry the
                         // adapter's formatting (e.g. "150,000") and tanggal carries whatever the
                         // row shows.
-                        TextView txt = (TextView) view.findViewById(R.id.tanggal);
-                        String tanggal = txt.getText().toString();
+                        TextView txtTanggal = (TextView) view.findViewById(R.id.tanggal);
+                        String tanggal = txtTanggal.getText().toString();
 
-                        TextView txt1 = (TextView) view.findViewById(R.id.jam);
-                        String jam = txt1.getText().toString();
+                        TextView txtJam = (TextView) view.findViewById(R.id.jam);
+                        String jam = txtJam.getText().toString();
 
-                        TextView txt2 = (TextView) view.findViewById(R.id.status);
-                        String status = txt2.getText().toString();
+                        TextView txtStatus = (TextView) view.findViewById(R.id.status);
+                        String status = txtStatus.getText().toString();
 
-                        TextView txt3 = (TextView) view.findViewById(R.id.jurusan);
-                        String jurusan = txt3.getText().toString();
+                        TextView txtJurusan = (TextView) view.findViewById(R.id.jurusan);
+                        String jurusan = txtJurusan.getText().toString();
 
-                        TextView txt4 = (TextView) view.findViewById(R.id.ticketingkode);
-                        String kodetiket = txt4.getText().toString();
+                        TextView txtKodeTiket = (TextView) view.findViewById(R.id.ticketingkode);
+                        String kodetiket = txtKodeTiket.getText().toString();
 
-                        TextView txt5 = (TextView) view.findViewById(R.id.kursi);
-                        String kursi = txt5.getText().toString();
+                        TextView txtKursi = (TextView) view.findViewById(R.id.kursi);
+                        String kursi = txtKursi.getText().toString();
 
-                        TextView txt6 = (TextView) view.findViewById(R.id.harga);
-                        String harga = txt6.getText().toString();
+                        TextView txtHarga = (TextView) view.findViewById(R.id.harga);
+                        String harga = txtHarga.getText().toString();
 
-                        TextView txt7 = (TextView) view.findViewById(R.id.totalharga);
-                        String hargatotal = txt7.getText().toString();
+                        TextView txtHargaTotal = (TextView) view.findViewById(R.id.totalharga);
+                        String hargatotal = txtHargaTotal.getText().toString();
 
-                        TextView txt8 = (TextView) view.findViewById(R.id.nama);
-                        String nama = txt8.getText().toString();
+                        TextView txtNama = (TextView) view.findViewById(R.id.nama);
+                        String nama = txtNama.getText().toString();
 
                         // Placeholder rows, whose nama reads "Belum Ada Data", only show a toast.
                         // The comparison trims spaces and ignores case.

@@ -118,18 +118,18 @@ public class TravelBookingList extends Page {
             tb.setTanggal(tanggal);
             // A null result is passed on as a null list, which onPostExecute treats like an empty
             // one.
-            result = APIWrapper.getBookingList2(tb);
-            List ListTi = new ArrayList<>();
+            result = APIWrapper.getTravelBookingList(tb);
+            List list = new ArrayList<>();
             if (result != null) {
                 // getData() must be non-null whenever result is.
                 Log.i("NBD", "Result List Book Resp : " + result.getData().length);
                 for (int i = 0; i < result.getData().length; i++) {
-                    ListTi.add(result.getData()[i]);
+                    list.add(result.getData()[i]);
                 }
             } else {
-                ListTi = null;
+                list = null;
             }
-            return ListTi;
+            return list;
         }
 
         @Override
@@ -154,11 +154,11 @@ public class TravelBookingList extends Page {
 
                     // Raw List, so every element must be a ListTiket.Book or the cast throws
                     // ClassCastException.
-                    ListTiket.Book b = (ListTiket.Book) result.get(i);
+                    ListTiket.Book book = (ListTiket.Book) result.get(i);
 
-                    bookingItems.add(new TravelBookingItems(b.getKode(), b.getNama(), b.getTanggal(), b.getJam(), b.getBisjurusannama(), b.getKursi(), b.getHarga(),b.getStatuspembayaran()));
+                    bookingItems.add(new TravelBookingItems(book.getKode(), book.getNama(), book.getTanggal(), book.getJam(), book.getBisjurusannama(), book.getKursi(), book.getHarga(),book.getStatuspembayaran()));
                     // After the loop, status holds the last row's date.
-                    status = b.getTanggal();
+                    status = book.getTanggal();
                 }
 
 

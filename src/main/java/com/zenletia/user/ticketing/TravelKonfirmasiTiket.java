@@ -243,8 +243,8 @@ public class TravelKonfirmasiTiket extends Page {
     private void feedback(){
 
         // The stored email is null if none was ever saved, and is passed on as-is.
-        SharedPreferences cache = getSharedPreferences("MySettings", Context.MODE_PRIVATE);
-        String email = cache.getString("email", null);
+        SharedPreferences settings = getSharedPreferences("MySettings", Context.MODE_PRIVATE);
+        String email = settings.getString("email", null);
         finish();
         Intent intent = new Intent(this, Feedback.class);
         intent.putExtra("email",email);
@@ -463,10 +463,10 @@ public class TravelKonfirmasiTiket extends Page {
                 // When several entries come back, the last one's codes and total are the ones kept
                 // and shown.
                 for (int i=0; i< result.size();i++){
-                    ListGenCode.Book Book = (ListGenCode.Book)result.get(i);
-                    kodetiket = Book.getTicketingkode();
-                    kodeunik = Book.getKodeunik();
-                    hargaakhir = Book.getHargatotal();
+                    ListGenCode.Book book = (ListGenCode.Book)result.get(i);
+                    kodetiket = book.getTicketingkode();
+                    kodeunik = book.getKodeunik();
+                    hargaakhir = book.getHargatotal();
                 }
 
             } else {

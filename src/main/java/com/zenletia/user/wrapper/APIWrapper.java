@@ -418,7 +418,7 @@ public class APIWrapper {
         return basicExtendedStatus;
     }
 
-    public static ListTiket getBookingList2(TravelBookingModel travelBookingModel) {
+    public static ListTiket getTravelBookingList(TravelBookingModel travelBookingModel) {
 
         String resultBook;
         ListTiket listBooking = null;

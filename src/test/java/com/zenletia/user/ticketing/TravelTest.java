@@ -136,7 +136,7 @@ public class TravelTest {
         cari.setTanggal(tanggal);
         cari.setJurusan(jurusan);
         cari.setKursi("1");
-        for (ListTiket.Book book : APIWrapper.getBookingList2(cari).getData()) {
+        for (ListTiket.Book book : APIWrapper.getTravelBookingList(cari).getData()) {
             if (book.getJam().equals(jam)) {
                 return Integer.parseInt(book.getKursi());
             }

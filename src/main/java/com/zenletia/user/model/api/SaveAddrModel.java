@@ -14,12 +14,11 @@ public class SaveAddrModel {
 	}
 
 	/**
-	 * latititude is assigned to latitude. The user ID comes first, and the coordinates come last,
-	 * after alamatAsal.
+	 * The user ID comes first, and the coordinates come last, after alamatAsal.
 	 */
 	public SaveAddrModel(String edtUserID, String edtNoRumah,
 			String edtAlamatTamb, String edtPenandaLoc, String edtSimpanNama, String alamatAsal,
-			double latititude, double longitude) {
+			double latitude, double longitude) {
 		super();
 		this.edtUserID = edtUserID;
 		this.edtNoRumah = edtNoRumah;
@@ -27,7 +26,7 @@ public class SaveAddrModel {
 		this.edtPenandaLoc = edtPenandaLoc;
 		this.edtSimpanNama = edtSimpanNama;
 		this.alamatAsal = alamatAsal;
-		this.latitude = latititude;
+		this.latitude = latitude;
 		this.longitude = longitude;
 	}
 
