@@ -70,7 +70,7 @@ public class AddressList extends Page {
 
         // Finishes this page and opens MainTaxiActivity. The key event is still passed on to the
         // base class afterwards.
-        if (keyCode == event.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             Intent intent = new Intent(AddressList.this, MainTaxiActivity.class);
             startActivity(intent);

@@ -191,7 +191,7 @@ public class AddressUpdate extends Page {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back reopens AddressList, while the toolbar icon only finishes this page.
-        if (keyCode == event.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             Intent intent = new Intent(AddressUpdate.this, AddressList.class);
             startActivity(intent);

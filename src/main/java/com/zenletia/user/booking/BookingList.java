@@ -154,9 +154,6 @@ import java.util.List;
                             String namaBooking = ((TextView) view.findViewById(R.id.nama)).getText().toString();
                             String detailBooking = ((TextView) view.findViewById(R.id.detail)).getText().toString();
                             String patokanBooking = ((TextView) view.findViewById(R.id.jurusan)).getText().toString();
-                            ((TextView) view.findViewById(R.id.tanggal)).getText().toString();
-                            ((TextView) view.findViewById(R.id.jam)).getText().toString();
-                            ((TextView) view.findViewById(R.id.status)).getText().toString();
                             if(namaBooking.trim().toLowerCase().equals("belum ada data")){
                                 Toast.makeText(BookingList.this, namaBooking, Toast.LENGTH_LONG).show();
                             } else {

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -39,11 +38,8 @@ import com.zenletia.user.page.MainTaxiActivity;
 import com.zenletia.user.wrapper.APIWrapper;
 
 import java.io.IOException;
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -68,12 +64,6 @@ public class MainBooking extends Page {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.address_save);
         pageSetup(this);
-
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_YEAR, 1);
-        Date dt = c.getTime();
-        DateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
-        df.format(dt);
 
         btnSimpan = findViewById(R.id.btnSimpan);
         btnOrder = findViewById(R.id.btnOrder);
@@ -210,8 +200,6 @@ public class MainBooking extends Page {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Location locnew = new Location ("coba");
-
         if(requestCode == ADD_MAP_KEY){
             if(resultCode == Activity.RESULT_OK){
                 Bundle extras = data.getExtras();
@@ -219,12 +207,7 @@ public class MainBooking extends Page {
                 lng = extras.getDouble("lng");
                 currlok = new LatLng(lat, lng);
 
-                locnew.setLatitude(currlok.latitude);
-                locnew.setLongitude(currlok.longitude);
-
                 new ReverseGeocodingTask(getBaseContext()).execute(currlok);
-
-                currlok = new LatLng(lat, lng);
             }
         }
     }

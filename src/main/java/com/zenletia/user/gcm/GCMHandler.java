@@ -87,7 +87,7 @@ public class GCMHandler extends IntentService {
             detail.putExtra("latitudeView", latitude);
             detail.putExtra("longitudeView", longitude);
             PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-                    new Intent(detail),
+                    detail,
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
             NotificationCompat.Builder mBuilder =

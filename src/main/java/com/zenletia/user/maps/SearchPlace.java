@@ -1,5 +1,6 @@
 package com.zenletia.user.maps;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -62,9 +63,7 @@ public class SearchPlace extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		System.out.println("AAAAAAAAAA____onCreateView");
-		super.getActivity();
 		LinearLayout llLayout = (LinearLayout) inflater.inflate(R.layout.maps_place, container, false);
-		llLayout.findViewById(R.id.someGuiElement);
 		
 		lv = (ListView) llLayout.findViewById(R.id.list_view);
 		inputSearch = (EditText) llLayout.findViewById(R.id.inputSearch);
@@ -299,7 +298,7 @@ public class SearchPlace extends Fragment {
 
 				    // The chosen place goes back to the calling activity as "lat", "lng" and
 				    // "lokasi" extras, and that activity is then closed.
-				    getActivity().setResult(getActivity().RESULT_OK, resultIntent);
+				    getActivity().setResult(Activity.RESULT_OK, resultIntent);
 				    getActivity().finish();
 			        	
 		        }

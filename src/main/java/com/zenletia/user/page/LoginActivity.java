@@ -245,8 +245,6 @@ public class LoginActivity extends Page implements View.OnClickListener {
             Log.i("NBD", "Result Response: " + (result == null ? 0 : result.size()));
             if (result != null && result.size() > 0){
 
-               ArrayList<ListBooking> list = new ArrayList<>();
-
                 for (int i = 0; i < result.size(); i++) {
                     ListBooking.Book setting = (ListBooking.Book) result.get(i);
                     // The key is getHalaman() and the value is getKeterangan(). The value must
@@ -257,21 +255,21 @@ public class LoginActivity extends Page implements View.OnClickListener {
                     if(id.equalsIgnoreCase("promo")){
                     promo = Double.parseDouble(nama);
                     // intValue() truncates toward zero, so "1.9" becomes 1.
-                    promoint = promo.valueOf(promo).intValue();
+                    promoint = promo.intValue();
                     }else if(id.equalsIgnoreCase("update")){
                         update = Double.parseDouble(nama);
-                        updateint = update.valueOf(update).intValue();
+                        updateint = update.intValue();
                     }else if(id.equalsIgnoreCase("hargabukapintu")){
                         hargabukapintu = Double.parseDouble(nama);
-                        hargabukapintuint = hargabukapintu.valueOf(hargabukapintu).intValue();
+                        hargabukapintuint = hargabukapintu.intValue();
 
                     }else if(id.equalsIgnoreCase("hargatunggu")){
                         hargatunggu = Double.parseDouble(nama);
-                        hargatungguint = hargatunggu.valueOf(hargatunggu).intValue();
+                        hargatungguint = hargatunggu.intValue();
 
                     }else if(id.equalsIgnoreCase("hargakm")){
                         hargakm = Double.parseDouble(nama);
-                        hargakmint = hargakm.valueOf(hargakm).intValue();
+                        hargakmint = hargakm.intValue();
 
                     }
                 }

@@ -57,9 +57,6 @@ public class MainActivity extends Page {
 
     private Runnable refreshNearestRunnable = new Runnable() {
 
-        protected long startTime;
-        protected long endTime;
-
         @Override
         public void run() {
 

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -51,7 +50,6 @@ import com.zenletia.user.wrapper.APIWrapper;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -244,9 +242,6 @@ public class MainBusActivity extends Page {
 
                     mapHandler = new Handler();
                     refreshNearestRunnable = new Runnable() {
-                        protected long startTime;
-                        protected long endTime;
-
                         @Override
                         public void run() {
                             new RefreshNearestLocation().execute();
@@ -340,7 +335,6 @@ public class MainBusActivity extends Page {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Location locnew = new Location("coba");
         if (requestCode == ADD_MAP_KEY) {
             if (resultCode == RESULT_OK) {
                 //ambil koordinate dari googlemaps
@@ -348,8 +342,6 @@ public class MainBusActivity extends Page {
                 lng = data.getExtras().getDouble("lng");
 
                 currlok = new LatLng(lat, lng); //ambil lat dan lng
-                locnew.setLatitude(currlok.latitude);
-                locnew.setLongitude(currlok.longitude);
                 end = new LatLng(lat, lng);
                 new ReverseGeocodingTaskDari(getBaseContext()).execute(currlok);
             }
@@ -476,7 +468,7 @@ public class MainBusActivity extends Page {
                 myLo = locationManager.getLastKnownLocation(provider_list.get(i));
                 if (myLo!=null) break;
                 else if (i > provider_list.size()) break;
-                else if (1*1000 + start < System.currentTimeMillis()) break;
+                else if (1000 + start < System.currentTimeMillis()) break;
             }
             // The result is passed through the myLo field rather than the return value, so
             // onPostExecute reads myLo.
@@ -510,7 +502,6 @@ public class MainBusActivity extends Page {
         // Finding address using reverse geocoding
         @Override
         protected String doInBackground(LatLng... params) {
-            Geocoder geocoder = new Geocoder(mContext);
             double latitude = params[0].latitude;
             double longitude = params[0].longitude;
 
@@ -531,9 +522,7 @@ public class MainBusActivity extends Page {
                 if (stat.equalsIgnoreCase("OK")) {
                     // Only the first result's formatted_address is used as the place name.
                     JSONObject firstResult = jObj.getJSONArray("results").getJSONObject(0);
-                    JSONArray address = firstResult.getJSONArray("address_components");
-                    String formatedAddress = firstResult.getString("formatted_address"); //alamat panjang tmpt
-                    addressText = formatedAddress;
+                    addressText = firstResult.getString("formatted_address"); //alamat panjang tmpt
                 }
 
             } catch (Exception e) {
@@ -674,14 +663,11 @@ public class MainBusActivity extends Page {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                        double latitude, longitude;
-                        latitude = jurusanLatitude.get(position);
-                        longitude = jurusanLongitude.get(position);
                         latLangTujuan = new LatLng(jurusanLatitude.get(position),
                                 jurusanLongitude.get(position));
                         // jurusanint is the spinner position, not an id from the server.
                         // NearestBusMaps receives that index.
-                        jurusanint = (int) position;
+                        jurusanint = position;
                     }
 
                     @Override

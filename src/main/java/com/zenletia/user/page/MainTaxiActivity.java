@@ -5,7 +5,6 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -98,8 +97,6 @@ public class MainTaxiActivity extends Page {
 
     private Handler mapHandler;
     private Runnable refreshNearestRunnable = new Runnable() {
-        protected long startTime, endTime;
-
         public void run() {
             new RefreshNearestLocation().execute();
 
@@ -359,15 +356,11 @@ public class MainTaxiActivity extends Page {
                 if (alamatAsal != null && alamatTujuan != null && !edtDetailLokasiString.isEmpty() && hargaIntent != null && waktuValue != null && dayValue != null) {
                     Intent intent = new Intent(MainTaxiActivity.this, NewKonfirmasiBooking.class);
                     intent.putExtra("alamatasal", alamatAsal);
-                    Double latasal = latLangAsal.latitude;
-                    Double langasal = latLangAsal.longitude;
-                    Double lattujuan = latLangTujuan.latitude;
-                    Double langtujuan = latLangTujuan.longitude;
-                    intent.putExtra("latasal", latasal);
-                    intent.putExtra("langasal", langasal);
+                    intent.putExtra("latasal", latLangAsal.latitude);
+                    intent.putExtra("langasal", latLangAsal.longitude);
                     intent.putExtra("alamattujuan", alamatTujuan);
-                    intent.putExtra("lattujuan", lattujuan);
-                    intent.putExtra("langtujuan", langtujuan);
+                    intent.putExtra("lattujuan", latLangTujuan.latitude);
+                    intent.putExtra("langtujuan", latLangTujuan.longitude);
                     intent.putExtra("detaillokasi", edtDetailLokasiString);
                     intent.putExtra("harga", hargaIntent);
                     intent.putExtra("waktu", waktuValue);
@@ -691,7 +684,6 @@ public class MainTaxiActivity extends Page {
 
         @Override
         protected String doInBackground(LatLng... params) {
-            Geocoder geocoder = new Geocoder(mContext);
             double latitude = params[0].latitude;
             double longitude = params[0].longitude;
             latLangTujuan = new LatLng(latitude, longitude);
@@ -728,16 +720,11 @@ public class MainTaxiActivity extends Page {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Location locnew = new Location("coba");
-
         if (requestCode == ADD_MAP_KEY && resultCode == RESULT_OK) {
             lat = data.getExtras().getDouble("lat");
             lng = data.getExtras().getDouble("lng");
             lokasi = data.getExtras().getString("lokasi");
             currlok = new LatLng(lat, lng);
-
-            locnew.setLatitude(currlok.latitude);
-            locnew.setLongitude(currlok.longitude);
 
             if (params.equalsIgnoreCase("dari")) {
                 start = new LatLng(lat, lng);
@@ -828,8 +815,7 @@ public class MainTaxiActivity extends Page {
             super.onPostExecute(result);
 
             for (int i = 0; i < TaxiMarkers.size(); i++) {
-                Marker TaxiMarker = (Marker) TaxiMarkers.get(i);
-                TaxiMarker.remove();
+                TaxiMarkers.get(i).remove();
             }
 
             TaxiMarkers.clear();

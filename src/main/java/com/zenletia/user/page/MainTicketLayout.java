@@ -144,7 +144,6 @@ public class MainTicketLayout extends Page {
             progressDialog.dismiss();
             Log.i("NBD", "Result Response: "+(lists != null ? lists.size() : 0));
             if (lists != null && lists.size() > 0){
-                List<String> fit = new ArrayList();
                 ListBooking.Book book = null;
                 for (int i = 0; i < lists.size(); i++){
                     book = (ListBooking.Book) lists.get(i);
@@ -152,7 +151,7 @@ public class MainTicketLayout extends Page {
                     // keterangan must be a numeric string. For example, "1.0" becomes 1 and "1.9"
                     // truncates to 1. A non-numeric value throws here on the UI thread.
                     Double ket = Double.parseDouble(book.getKeterangan());
-                    status = ket.valueOf(ket).intValue();
+                    status = ket.intValue();
                     if (fiture.equalsIgnoreCase("travel")){
                         // The first "travel" row decides, and fiture stays "travel" for the check
                         // below. If there are none, statusTravel keeps its default of 0.

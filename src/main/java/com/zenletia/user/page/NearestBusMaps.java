@@ -154,15 +154,12 @@ public class NearestBusMaps extends Page {
     }
 
     /**
-     * Precondition: latestLocation is non-null. The locals lati and lngi shadow the fields, so
-     * the fields stay unchanged. Zoom level 13 is applied.
+     * Precondition: latestLocation is non-null. Zoom level 13 is applied.
      */
     private void moveToMyLocation() {
 
-        Double lati = latestLocation.latitude;
-        Double lngi = latestLocation.longitude;
-        latAwal = lati;
-        lngAwal = lngi;
+        latAwal = latestLocation.latitude;
+        lngAwal = latestLocation.longitude;
 
         map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(
                 latAwal, lngAwal), 13));
@@ -242,9 +239,9 @@ public class NearestBusMaps extends Page {
             toast("Tunggu sedang mencari lokasi Anda. .");
         } else {
             new saveBooking().execute();
-            btnJemput.setVisibility(v.GONE);
-            btnSudahJemput.setVisibility(v.VISIBLE);
-            btnCancel.setVisibility(v.VISIBLE);
+            btnJemput.setVisibility(View.GONE);
+            btnSudahJemput.setVisibility(View.VISIBLE);
+            btnCancel.setVisibility(View.VISIBLE);
         }
     }
 
@@ -266,7 +263,7 @@ public class NearestBusMaps extends Page {
         PolylineOptions line = new PolylineOptions().width(5)
                 .color(Color.BLUE);
         for(int i=0;i<listDirections.size();i++) {
-            line.add((LatLng)listDirections.get(i));
+            line.add(listDirections.get(i));
         }
         map.addPolyline(line);
 

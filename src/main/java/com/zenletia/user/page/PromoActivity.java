@@ -228,8 +228,6 @@ public class PromoActivity extends Page {
 
                     ListBooking.Book book = (ListBooking.Book) result.get(i);
 
-                    String id = book.getId();
-
 
                     urlgambar = book.getGambarpromo();
                     gambarstatus = book.getGambarpromostatus();

@@ -44,7 +44,6 @@ public class BookingAdapter extends ArrayAdapter<TravelBookingItems>{
         TextView availableKursi = (TextView)rowView.findViewById(R.id.txtSisaKursi);
         TextView jurusan = (TextView)rowView.findViewById(R.id.txtJurusan);
         TextView jamberangkat = (TextView)rowView.findViewById(R.id.txtJam);
-        TextView view = (TextView)rowView.findViewById(R.id.txtHarga);
         TextView tanggal = (TextView)rowView.findViewById(R.id.txtTanggal);
         TextView txt6 = (TextView)rowView.findViewById(R.id.txt6);
         TextView txtKursi = (TextView)rowView.findViewById(R.id.txtHargaKursi);
@@ -66,7 +65,7 @@ public class BookingAdapter extends ArrayAdapter<TravelBookingItems>{
         jamberangkat.setText(bookingItemsArrayList.get(position).getJam());
         // The date field doubles as the no-data marker, so it is checked before any attempt to
         // parse it.
-        String status = bookingItemsArrayList.get(position).getTanggal().toString();
+        String status = bookingItemsArrayList.get(position).getTanggal();
         if(status.equalsIgnoreCase("belum ada data")) {
             tanggal.setText(status);
             txt6.setVisibility(View.GONE);
@@ -80,7 +79,7 @@ public class BookingAdapter extends ArrayAdapter<TravelBookingItems>{
                 // Dates arrive as yyyy-MM-dd and are shown as dd-MM-yyyy. Text in any other form
                 // throws ParseException here and is shown as received.
                 Date hariini = dateFormat.parse(status);
-                tanggalbaru = dateFormatter. format(hariini);
+                tanggalbaru = dateFormatter.format(hariini);
             } catch (ParseException e1) {
                 tanggalbaru = status;
                 e1.printStackTrace();

@@ -81,7 +81,6 @@ public class FormTicketing extends Page {
         spinJurusanTravel = (Spinner) findViewById(R.id.spinnerJurusanTravel);
         imgSatu = (ImageView) findViewById(R.id.imgSatu);
         btnBooking = (Button) findViewById(R.id.btnTravelBook);
-        imgSatu = (ImageView)findViewById(R.id.imgSatu);
         txtTanggal = (TextView)findViewById(R.id.txtTanggalEdit);
         myanim = AnimationUtils.loadAnimation(this,R.anim.bling);
         kursi = new ArrayList<Integer>();
@@ -142,7 +141,7 @@ public class FormTicketing extends Page {
                             String tanggal1 = dateFormat.format(date);
                             // Formatting and then re-parsing both dates drops the time of day, so
                             // the checks below compare calendar days only.
-                            String tanggal2 = dateFormat.format(newDate.getTime()).toString();
+                            String tanggal2 = dateFormat.format(newDate.getTime());
                             Date hariini = dateFormat.parse(tanggal1);
                             Date daridetpiker = dateFormat.parse(tanggal2);
                             // Only future days are accepted. Past days and today are rejected.
@@ -150,7 +149,7 @@ public class FormTicketing extends Page {
                                 Toast.makeText(FormTicketing.this, "Maaf, tanggal keberangkatan sudah lewat", Toast.LENGTH_LONG).show();
                             } else if (daridetpiker.after(hariini)) {
                                 txtTanggal.setText(dateFormatter.format(newDate.getTime()));
-                                tanggalWrapper = dateFormat1.format(newDate.getTime()).toString();
+                                tanggalWrapper = dateFormat1.format(newDate.getTime());
                             } else if (hariini.equals(daridetpiker)) {
                                 // A rejected pick, here or above, leaves tanggalWrapper and the
                                 // shown date at their previous values.
@@ -177,8 +176,7 @@ public class FormTicketing extends Page {
         spinJumlahKursi.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String selected = kursi.get(position).toString();
-                kursiWrapper = selected;
+                kursiWrapper = kursi.get(position).toString();
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
@@ -385,8 +383,7 @@ public class FormTicketing extends Page {
                 spinJurusanTravel.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                        String selected = jurusan.get(position).toString();
-                        jurusanWrapper = selected;
+                        jurusanWrapper = jurusan.get(position);
                     }
                     @Override
                     public void onNothingSelected(AdapterView<?> parent) {

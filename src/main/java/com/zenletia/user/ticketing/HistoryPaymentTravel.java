@@ -62,7 +62,7 @@ public class HistoryPaymentTravel extends Page {
             }
         });
 
-        ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(getApplicationContext().CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         this.internetConnPage(cm);
     }
 

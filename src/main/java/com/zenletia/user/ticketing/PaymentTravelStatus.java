@@ -60,7 +60,7 @@ public class PaymentTravelStatus extends Page {
             }
         });
 
-        ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(getApplicationContext().CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         this.internetConnPage(cm);
     }
 

@@ -349,8 +349,6 @@ public class TravelKonfirmasiTiket extends Page {
 
 
             PesanTiketModel pesanTiketModel = new PesanTiketModel();
-            SharedPreferences cache = getSharedPreferences("MySettings", Context.MODE_PRIVATE);
-            String user_id = cache.getString("user_id", null);
             pesanTiketModel.setJurusan(jurusan);
             pesanTiketModel.setTanggal(tanggalbaru);
             pesanTiketModel.setKursi(kursi);
@@ -436,8 +434,6 @@ public class TravelKonfirmasiTiket extends Page {
             // Recomputes the per-seat price from the extras, as in onCreate, so the generated code
             // is requested for the same seat count and per-seat price.
             hargaAwal = hargaFloat/jumlahKursi;
-            SharedPreferences cache = getSharedPreferences("MySettings",Context.MODE_PRIVATE);
-            String user_id = cache.getString("user_id",null);
             ListGenCode listGenCode = APIWrapper.getGenCode(kursi,String.valueOf(hargaAwal));
 
             List list = new ArrayList();
