@@ -91,7 +91,7 @@ public class AddressList extends Page {
         @Override
         protected List doInBackground(Void... params) {
             // If user_id was never stored, null is passed on to the API call.
-            SharedPreferences pref  = getSharedPreferences("MySettings", 0);
+            SharedPreferences pref  = getSharedPreferences("MySettings", MODE_PRIVATE);
             String userID           = pref.getString("user_id", null);
             ListAddress resultResp  = APIWrapper.getAddressList(userID);
 

@@ -217,7 +217,7 @@ public class AddressUpdate extends Page {
             BookingModel m = new BookingModel();
 
             /*Ambil Key pada SharedPreference*/
-            SharedPreferences pref = getSharedPreferences("MySettings", 0);
+            SharedPreferences pref = getSharedPreferences("MySettings", MODE_PRIVATE);
             String userID = pref.getString("user_id", null);
 
             /*Set All reques yang akan di kirim ke server*/

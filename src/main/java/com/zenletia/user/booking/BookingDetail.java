@@ -206,7 +206,7 @@ public class BookingDetail extends Page  {
             // coordinates 0, and only detail, patokan, nama and the chosen time come from the
             // form. user_id is null if it was never stored in "MySettings".
             BookingModel bookingModel = new BookingModel();
-            String user_id = getSharedPreferences("MySettings", 0)
+            String user_id = getSharedPreferences("MySettings", MODE_PRIVATE)
                     .getString("user_id", null);
             bookingModel.setEdtUserID(user_id);
             bookingModel.setEdtID(id);

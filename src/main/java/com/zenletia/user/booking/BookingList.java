@@ -90,7 +90,7 @@ import java.util.List;
             protected List doInBackground
                     (Void... params) {
                 // The saved user id is passed on as is, including null when none is stored.
-                String user_id = getSharedPreferences("MySettings", 0)
+                String user_id = getSharedPreferences("MySettings", MODE_PRIVATE)
                         .getString("user_id", null);
                 ListBooking listBooking = APIWrapper.getBookingList(user_id);
                 List res = new ArrayList();

@@ -226,7 +226,7 @@ public class MainBooking extends Page {
         @Override
         protected BasicExtendedStatus doInBackground(BookingModel... bookingModels) {
             BookingModel bookingModel = new BookingModel();
-            SharedPreferences settings = getSharedPreferences("MySettings", 0);
+            SharedPreferences settings = getSharedPreferences("MySettings", MODE_PRIVATE);
             String user_id = settings.getString("user_id", null);
 
             bookingModel.setEdtUserID(user_id);
@@ -281,7 +281,7 @@ public class MainBooking extends Page {
         @Override
         protected BasicExtendedStatus doInBackground(SaveAddrModel... saveAddrModels) {
             SaveAddrModel addrModel = new SaveAddrModel();
-            SharedPreferences settings = getSharedPreferences("MySettings", 0);
+            SharedPreferences settings = getSharedPreferences("MySettings", MODE_PRIVATE);
             String user_id = settings.getString("user_id", null);
 
             addrModel.setEdtUserID(user_id);

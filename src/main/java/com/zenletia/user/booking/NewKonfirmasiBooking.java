@@ -137,7 +137,7 @@ public class NewKonfirmasiBooking extends Activity {
         @Override
         protected BasicExtendedStatus doInBackground(BookingModel... bookingModels) {
             BookingModel bookingModel = new BookingModel();
-            SharedPreferences settings = getSharedPreferences("MySettings", 0);
+            SharedPreferences settings = getSharedPreferences("MySettings", MODE_PRIVATE);
             String user_id = settings.getString("user_id", null);
 
             bookingModel.setEdtUserID(user_id);

@@ -156,7 +156,7 @@ public class LoginActivity extends Page implements View.OnClickListener {
                     String user_id = json.getString(TAG_USER);
                     Log.d("Register Successful!", json.toString());
 
-                    SharedPreferences sp = getSharedPreferences("MySettings",0);
+                    SharedPreferences sp = getSharedPreferences("MySettings", MODE_PRIVATE);
                     SharedPreferences.Editor edit = sp.edit();
                     edit.putString("email", Kemail);
                     edit.putString("user_id", user_id );
@@ -279,7 +279,7 @@ public class LoginActivity extends Page implements View.OnClickListener {
                     updateApps();
                 }else {
 
-                    SharedPreferences sp1 = getSharedPreferences("MySettings", 0);
+                    SharedPreferences sp1 = getSharedPreferences("MySettings", MODE_PRIVATE);
                     cekemail = sp1.getString("email", null);
                     // Logout stores "" rather than removing the key, so an empty string also
                     // counts as logged out.

@@ -36,6 +36,7 @@ import com.zenletia.user.booking.BookingList;
 import com.zenletia.user.booking.BookingListStatus;
 import com.zenletia.user.booking.MainBooking;
 import com.zenletia.user.feedback.Feedback;
+import com.zenletia.user.helper.Constant;
 import com.zenletia.user.model.json.NearestTaxi;
 import com.zenletia.user.wrapper.APIWrapper;
 
@@ -64,7 +65,7 @@ public class MainActivity extends Page {
             // Reschedules itself, so polling continues until removeCallbacks is called from
             // status, history, address, logout, the back/home keys, or onDestroy. Each tick starts
             // a new AsyncTask.
-            mapHandler.postDelayed(refreshNearestRunnable, 5000);
+            mapHandler.postDelayed(refreshNearestRunnable, Constant.WAIT_GET_NEAREST_TAXI);
         }
     };
 
@@ -100,7 +101,7 @@ public class MainActivity extends Page {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_page);
-        SharedPreferences sp = this.getSharedPreferences("MySettings", 0);
+        SharedPreferences sp = this.getSharedPreferences("MySettings", MODE_PRIVATE);
 
         String user_id = sp.getString("user_id", null);
         // Logout writes "" rather than removing the key, hence the isEmpty check.
@@ -237,7 +238,7 @@ public class MainActivity extends Page {
 
 
         // The email comes from the saved login, as on the other screens.
-        String email = getSharedPreferences("MySettings", 0).getString("email", null);
+        String email = getSharedPreferences("MySettings", MODE_PRIVATE).getString("email", null);
 
         finish();
         Intent intent = new Intent(this, Feedback.class);
@@ -289,7 +290,7 @@ public class MainActivity extends Page {
 
     public void logout() {
 
-        SharedPreferences sp = this.getSharedPreferences("MySettings", 0);
+        SharedPreferences sp = this.getSharedPreferences("MySettings", MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putString("email", "");
         edit.putString("user_id", "");

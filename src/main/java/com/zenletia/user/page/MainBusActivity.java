@@ -41,6 +41,7 @@ import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.zenletia.user.Page;
 import com.zenletia.user.R;
 import com.zenletia.user.feedback.Feedback;
+import com.zenletia.user.helper.Constant;
 import com.zenletia.user.helper.JSONParser;
 import com.zenletia.user.maps.MainMaps;
 import com.zenletia.user.model.json.ListJurusan;
@@ -248,7 +249,7 @@ public class MainBusActivity extends Page {
                             // The runnable re-posts itself every 5000 ms, so a new
                             // RefreshNearestLocation starts every five seconds, until logout() or
                             // onDestroy removes the callback.
-                            mapHandler.postDelayed(refreshNearestRunnable,5000);
+                            mapHandler.postDelayed(refreshNearestRunnable, Constant.WAIT_GET_NEAREST_BUS);
                         }
                     };
                     // The first run happens immediately instead of waiting for the first 5 second
@@ -277,7 +278,7 @@ public class MainBusActivity extends Page {
 
     private void feedback() {
         //ambil email nya dulu untuk dibawa
-        SharedPreferences settings = getSharedPreferences("MySettings", 0);
+        SharedPreferences settings = getSharedPreferences("MySettings", MODE_PRIVATE);
         // email is null if it was never stored, and is passed on as null.
         String email = settings.getString("email", null);
 
@@ -299,7 +300,7 @@ public class MainBusActivity extends Page {
 
     public void logout() {
         //menghapus isi dari sharedpreference berarti log out dari aplikasi
-        SharedPreferences sp = getSharedPreferences("MySettings", 0);
+        SharedPreferences sp = getSharedPreferences("MySettings", MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putString("email", "");
         edit.putString("user_id", "");
@@ -552,7 +553,7 @@ public class MainBusActivity extends Page {
         }
 
         protected List doInBackground(Void... params) {
-            SharedPreferences settings = getSharedPreferences("MySettings", 0);
+            SharedPreferences settings = getSharedPreferences("MySettings", MODE_PRIVATE);
             String user_id = settings.getString("user_id", null); //panggil user_id
 
             ListJurusan listBus = APIWrapper.getCheckpoint(user_id);
@@ -622,7 +623,7 @@ public class MainBusActivity extends Page {
         }
 
         protected List doInBackground(Void... params) {
-            SharedPreferences settings = getSharedPreferences("MySettings", 0);
+            SharedPreferences settings = getSharedPreferences("MySettings", MODE_PRIVATE);
             String user_id = settings.getString("user_id", null); //panggil user_id
 
             ListJurusan listBus = APIWrapper.getJurusan(user_id);

@@ -46,6 +46,7 @@ import com.zenletia.user.booking.BookingList;
 import com.zenletia.user.booking.BookingListStatus;
 import com.zenletia.user.booking.NewKonfirmasiBooking;
 import com.zenletia.user.feedback.Feedback;
+import com.zenletia.user.helper.Constant;
 import com.zenletia.user.helper.JSONParser;
 import com.zenletia.user.maps.MainMaps;
 import com.zenletia.user.model.json.ListBooking;
@@ -100,7 +101,7 @@ public class MainTaxiActivity extends Page {
         public void run() {
             new RefreshNearestLocation().execute();
 
-            mapHandler.postDelayed(refreshNearestRunnable, 5000);
+            mapHandler.postDelayed(refreshNearestRunnable, Constant.WAIT_GET_NEAREST_TAXI);
         }
     };
 

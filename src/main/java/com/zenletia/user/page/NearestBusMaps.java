@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -214,9 +215,9 @@ public class NearestBusMaps extends Page {
     protected void onResume() {
         super.onResume();
         pageSetup(this);
-        // A nonzero result means Play services are unavailable or need attention.
+        // Any other result means Play services are unavailable or need attention.
         int resCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext());
-        if(resCode != 0) {
+        if(resCode != ConnectionResult.SUCCESS) {
             GooglePlayServicesUtil.getErrorDialog(resCode, this, 1).show();
         }
     }

@@ -97,7 +97,7 @@ public class HistoryPaymentTravel extends Page {
 
         @Override
         protected List doInBackground(Void... params) {
-            SharedPreferences pref = getSharedPreferences("MySettings", 0);
+            SharedPreferences pref = getSharedPreferences("MySettings", MODE_PRIVATE);
 
             // user_id is read from "MySettings" and is null if it was never saved. It is passed to
             // the API unchanged.

@@ -95,7 +95,7 @@ public class PaymentTravelStatus extends Page {
 
         @Override
         protected List doInBackground(Void... params) {
-            SharedPreferences pref = getSharedPreferences("MySettings", 0);
+            SharedPreferences pref = getSharedPreferences("MySettings", MODE_PRIVATE);
 
             // A missing user_id in "MySettings" yields null, which is sent to the API as is.
             ListPaymentTravel bookResp = APIWrapper.getBookingTravel(pref.getString("user_id", null));

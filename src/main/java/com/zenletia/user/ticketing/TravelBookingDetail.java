@@ -165,9 +165,9 @@ public class TravelBookingDetail extends Page {
 
         });
 
-        // Prefills the email saved under "MySettings" (mode 0 is MODE_PRIVATE). A missing key
+        // Prefills the email saved under "MySettings". A missing key
         // gives null and logout stores "", and both show as empty text.
-        SharedPreferences sp = getSharedPreferences("MySettings", 0);
+        SharedPreferences sp = getSharedPreferences("MySettings", MODE_PRIVATE);
         String email = sp.getString("email", null);
         edtEmail.setText(email);
 
@@ -284,7 +284,7 @@ public class TravelBookingDetail extends Page {
      * The saved email, null if never stored, goes to Feedback as the "email" extra.
      */
     private void feedback() {
-        SharedPreferences sp = getSharedPreferences("MySettings", 0);
+        SharedPreferences sp = getSharedPreferences("MySettings", MODE_PRIVATE);
         String email = sp.getString("email", null);
 
         finish();
@@ -307,7 +307,7 @@ public class TravelBookingDetail extends Page {
      * values are already cleared when LoginActivity opens.
      */
     public void logout() {
-        SharedPreferences sp = getSharedPreferences("MySettings", 0);
+        SharedPreferences sp = getSharedPreferences("MySettings", MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putString("email", "");
         edit.putString("user_id", "");

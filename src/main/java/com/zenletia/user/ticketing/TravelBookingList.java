@@ -306,7 +306,7 @@ public class TravelBookingList extends Page {
     }
 
     private void feedback() {
-        SharedPreferences sp = getSharedPreferences("MySettings", 0);
+        SharedPreferences sp = getSharedPreferences("MySettings", MODE_PRIVATE);
         String email = sp.getString("email", null);
 
         finish();
@@ -328,7 +328,7 @@ public class TravelBookingList extends Page {
      * Blanks email and user_id. commit() finishes writing before LoginActivity starts.
      */
     public void logout() {
-        SharedPreferences sp = getSharedPreferences("MySettings", 0);
+        SharedPreferences sp = getSharedPreferences("MySettings", MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putString("email", "");
         edit.putString("user_id", "");

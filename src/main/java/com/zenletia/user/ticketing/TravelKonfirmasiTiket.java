@@ -265,7 +265,7 @@ public class TravelKonfirmasiTiket extends Page {
     public void logout(){
         // The login keys are overwritten with empty strings, not removed. Readers defaulting to
         // null will see "". commit() writes synchronously before LoginActivity starts.
-        SharedPreferences sp = getSharedPreferences("MySettings", 0);
+        SharedPreferences sp = getSharedPreferences("MySettings", MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putString("email", "");
         edit.putString("user_id", "");
