@@ -52,7 +52,7 @@ public class BookingMaps extends Page {
 
     Handler handler = new Handler();
 
-    private static final String NEAREST_URL = "https://ride-service.example/v4/booking/assign_taxi.php";
+    private static final String ASSIGN_TAXI_URL = "https://ride-service.example/v4/booking/assign_taxi.php";
 
     private String lokasi;
 
@@ -245,7 +245,7 @@ public class BookingMaps extends Page {
             parameter.put("format", "json");
 
             try {
-                String result = HttpUtil.post(NEAREST_URL, parameter);
+                String result = HttpUtil.post(ASSIGN_TAXI_URL, parameter);
                 try {
                     JSONObject json = new JSONObject(result);
                     JSONArray mLokasi = json.getJSONArray("data");

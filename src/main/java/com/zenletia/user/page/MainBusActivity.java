@@ -547,7 +547,6 @@ public class MainBusActivity extends Page {
     }
 
     private class SpinnerCheckpoint extends AsyncTask<Void, Void, List> {
-        ProgressDialog pd;
         protected void onPreExecute() {
             super.onPreExecute();
         }
@@ -616,10 +615,8 @@ public class MainBusActivity extends Page {
     }
 
     private class SpinnerJurusan extends AsyncTask<Void, Void, List> {
-        ProgressDialog pd;
         protected void onPreExecute() {
             super.onPreExecute();
-            pd = new ProgressDialog(MainBusActivity.this);
         }
 
         protected List doInBackground(Void... params) {
