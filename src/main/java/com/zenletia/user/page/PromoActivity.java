@@ -228,7 +228,6 @@ public class PromoActivity extends Page {
 
                     ListBooking.Book book = (ListBooking.Book) result.get(i);
 
-
                     urlgambar = book.getGambarpromo();
                     gambarstatus = book.getGambarpromostatus();
                     headline = book.getHeadline();
